@@ -1,0 +1,328 @@
+package com.garvonix.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garvonix.R;
+import com.garvonix.RouteMap;
+import com.garvonix.model.SdcsCourier;
+import com.garvonix.util.SdcsCommon;
+
+import java.util.List;
+
+// Adapter for Courier list
+
+public class SdcsCourierPendingCourierListAdapter extends ArrayAdapter<SdcsCourier> {
+    // Fields
+    private static final String TAG = "TEST";
+
+    /* Define Activity Context */
+    private Activity _mContext;
+
+    /**
+     * One inflater, taken from the activity, for every row this adapter creates.
+     */
+    private LayoutInflater inflater;
+    private String courierId;
+
+    /**
+     * Constructor
+     *
+     * @param context    : Activity Context
+     * @param courrierList : List of Couriers
+     */
+    public SdcsCourierPendingCourierListAdapter(Activity context, List<SdcsCourier> courrierList) {
+        // The row layout is passed to ArrayAdapter, but getView below inflates it itself and does
+        // not rely on the superclass for rows.
+        super(context, R.layout.pending_courier_list_row, courrierList);
+        _mContext = context;
+        inflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * Builds or rebinds one row. A new row looks up its views and attaches its listeners once. A
+     * recycled row takes its views from the holder in its tag. Everything after the branch runs
+     * for both, so every per-item value must be set there, or a recycled row keeps the last item's
+     * text, colours and check state.
+     */
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        CourierListHolder viewHolder;
+        final SdcsCourier mCourier = getItem(position);
+        LinearLayout mCourierListRowContainer, mVerticalBar;
+        final TextView mLblAddress, mLblName, mLblPhone,
+                mLblLandmark, mLblPinCode, mlblbookingid;
+        CheckBox mChkCourier;
+
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.pending_courier_list_row, null);
+            // Find ID of controls
+            mCourierListRowContainer = (LinearLayout) convertView.findViewById(R.id.courierListRowContainer);
+            mVerticalBar = (LinearLayout) convertView.findViewById(R.id.courierListVertical);
+            mLblAddress = (TextView) convertView.findViewById(R.id.lblCourierAddress);
+            mLblName = (TextView) convertView.findViewById(R.id.lblCourierName);
+            mLblPhone = (TextView) convertView.findViewById(R.id.lblCourierPhone);
+            mLblLandmark = (TextView) convertView.findViewById(R.id.lblCourierLandmark);
+            mLblPinCode = (TextView) convertView.findViewById(R.id.lblCourierPincode);
+            mlblbookingid = (TextView) convertView.findViewById(R.id.lblbooking_id);
+            final Button mbtnpen=(Button) convertView.findViewById(R.id.btnpen);
+            mChkCourier = (CheckBox) convertView.findViewById(R.id.chkCourier);
+            // Every row's button opens the same RouteMap screen. The intent carries nothing about
+            // this row's courier.
+            mbtnpen.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                     _mContext.startActivity(new Intent(_mContext, RouteMap.class));
+                }
+            });
+            // Set Tag
+            convertView.setTag(new CourierListHolder(mCourierListRowContainer, mVerticalBar, mLblAddress, mLblName,
+                    mLblPhone, mLblLandmark, mLblPinCode, mlblbookingid, mChkCourier));
+
+            // This listener is attached only when the view is inflated and stays on it across many
+            // bindings. So it reads the courier from the checkbox tag at click time instead of
+            // capturing this call's mCourier, which would be stale once the row is recycled.
+            mChkCourier.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    CheckBox mSelectedCheckbox = (CheckBox) v;
+
+                    // Get the attached object and store
+                    SdcsCourier mCourier = (SdcsCourier) mSelectedCheckbox.getTag();
+
+                    // Add this courier to a temperory list
+                    SdcsCommon.updateSelectedCourierArray(mCourier);
+
+                    // Set the checked status
+                    mCourier.setmChecked(mSelectedCheckbox.isChecked());
+                }
+            });
+
+        /* If the RowView is not just created,we can reuse the RowView by getting 
+           data from ViewHolder. It avoids the needless use of findViewByID(),
+           wich makes Listview scroll efficiently */
+        } else {
+            viewHolder = (CourierListHolder) convertView.getTag();
+            mCourierListRowContainer = viewHolder.getmCourierListRowContainer();
+            mVerticalBar = viewHolder.getmVerticalBar();
+            mLblAddress = viewHolder.getmLblAddress();
+            mLblName = viewHolder.getmLblName();
+            mLblPhone = viewHolder.getmLblPhone();
+            mLblLandmark = viewHolder.getmLblLandmark();
+            mLblPinCode = viewHolder.getmLblPinCode();
+            mlblbookingid = viewHolder.getmlblbookingid();
+            mChkCourier = viewHolder.getmChkCourier();
+        }
+
+        // Set on every call, for new and recycled rows alike, so the click listener above always
+        // acts on the courier shown now.
+        mChkCourier.setTag(mCourier);
+
+        // Change the bar color depending on  position
+        if (position % 2 == 0) {
+            // Change color of the row
+            mVerticalBar.setBackgroundColor(_mContext.getResources().getColor(R.color.colorEvenListRowVertical));
+            // Even positions 0, 2, 4… take the even colours and odd ones the odd colours. Both
+            // branches set the same three properties, so a recycled row never keeps the other
+            // parity's look.
+            mCourierListRowContainer.setBackgroundResource(R.drawable.even_row_selector);
+            mLblAddress.setTextColor(_mContext.getResources().getColor(R.color.colorEvenListRowVertical));
+        } else {
+            // Change color of the row
+            mVerticalBar.setBackgroundColor(_mContext.getResources().getColor(R.color.colorOddListRowVertical));
+            mCourierListRowContainer.setBackgroundResource(R.drawable.odd_row_selector);
+            mLblAddress.setTextColor(_mContext.getResources().getColor(R.color.colorOddListRowVertical));
+        }
+
+        // String concatenation turns a null getter result into the text, for example "Name: null",
+        // rather than failing.
+        mLblAddress.setText("Name: " + mCourier.getmStrToName());
+        mLblName.setText("Address: " + mCourier.getmStrToAddress());
+        mLblPhone.setText("Phone: " + mCourier.getmStrToPhoneNumber());
+        mLblLandmark.setText("Landmark: " + mCourier.getmStrToLandMark());
+        mLblPinCode.setText("Pin Code: " + mCourier.getmStrToPinCode());
+        mlblbookingid.setText("booking_id:" + mCourier.getmCourierId());
+        // Restores the check state from the model. setChecked does not fire the OnClickListener,
+        // so binding never changes the selected-courier list.
+        mChkCourier.setChecked(mCourier.ismChecked());
+
+        return convertView;
+    }
+
+    /**************************************************************************
+     *                  CLASS : CourierListHolder
+     **************************************************************************/
+    public static class CourierListHolder {
+        // Fields
+        private LinearLayout mCourierListRowContainer, mVerticalBar;
+        /**
+         * Holds the views of one inflated row so that recycled rows skip findViewById. There is
+         * one instance per row view, stored as its tag. The default constructor leaves every field
+         * null.
+         */
+        private TextView mLblAddress, mLblName, mLblPhone,
+                mLblLandmark, mLblPinCode, mlblbookingid;
+        private CheckBox mChkCourier;
+
+        //region Properties
+
+        /**
+         * Default Constructor
+         */
+        public CourierListHolder() {
+        }
+
+        /**
+         * Constructor
+         */
+        public CourierListHolder(LinearLayout mCourierListRowContainer, LinearLayout mVerticalBar, TextView mLblAddress,
+                                 TextView mLblName, TextView mLblPhone, TextView mLblLandmark,
+                                 TextView mLblPinCode, TextView mlblbookingid, CheckBox mChkCourier) {
+            this.mCourierListRowContainer = mCourierListRowContainer;
+            this.mVerticalBar = mVerticalBar;
+            this.mLblAddress = mLblAddress;
+            this.mLblName = mLblName;
+            this.mLblPhone = mLblPhone;
+            this.mLblLandmark = mLblLandmark;
+            this.mLblPinCode = mLblPinCode;
+            this.mlblbookingid = mlblbookingid;
+            this.mChkCourier = mChkCourier;
+        }
+
+        /**
+         * Get Property : mCourierListRowContainer
+         */
+        public LinearLayout getmCourierListRowContainer() {
+            return mCourierListRowContainer;
+        }
+
+        /**
+         * Set Property : mCourierListRowContainer
+         */
+        public void setmCourierListRowContainer(LinearLayout mCourierListRowContainer) {
+            this.mCourierListRowContainer = mCourierListRowContainer;
+        }
+
+        /**
+         * Get Property : mVerticalBar
+         */
+        public LinearLayout getmVerticalBar() {
+            return mVerticalBar;
+        }
+
+        /**
+         * Set Property : mVerticalBar
+         */
+        public void setmVerticalBar(LinearLayout mVerticalBar) {
+            this.mVerticalBar = mVerticalBar;
+        }
+
+        /**
+         * Get Property : mLblAddress
+         */
+        public TextView getmLblAddress() {
+            return mLblAddress;
+        }
+
+        /**
+         * Set Property : mLblAddress
+         */
+        public void setmLblAddress(TextView mLblAddress) {
+            this.mLblAddress = mLblAddress;
+        }
+
+        /**
+         * Get Property : mLblName
+         */
+        public TextView getmLblName() {
+            return mLblName;
+        }
+
+        /**
+         * Set Property : mLblName
+         */
+        public void setmLblName(TextView mLblName) {
+            this.mLblName = mLblName;
+        }
+
+        /**
+         * Get Property : mLblPhone
+         */
+        public TextView getmLblPhone() {
+            return mLblPhone;
+        }
+
+        /**
+         * Set Property : mLblPhone
+         */
+        public void setmLblPhone(TextView mLblPhone) {
+            this.mLblPhone = mLblPhone;
+        }
+
+        /**
+         * Get Property ; Landmark
+         */
+        public TextView getmLblLandmark() {
+            return mLblLandmark;
+        }
+
+        /**
+         * Set Property : Landmark
+         */
+        public void setmLblLandmark(TextView mLblLandmark) {
+            this.mLblLandmark = mLblLandmark;
+        }
+
+        /**
+         * Get Property : PinCode
+         */
+        public TextView getmLblPinCode() {
+            return mLblPinCode;
+        }
+
+        /**
+         * Set Property : PinCode
+         */
+        public void setmLblPinCode(TextView mLblPinCode) {
+            this.mLblPinCode = mLblPinCode;
+        }
+
+        /**
+         * Get Property : mlblbookingid
+         */
+        public TextView getmlblbookingid() {
+            return mlblbookingid;
+        }
+
+        /**
+         * Set Property : mlblbookingid
+         */
+        public void setmcourierid(TextView mlblbookingid) {
+            this.mlblbookingid=mlblbookingid;
+        }
+
+        /**
+         * Get Property : mChkCourier
+         */
+        public CheckBox getmChkCourier() {
+            return mChkCourier;
+        }
+
+        /**
+         * Set Property : mChkCourier
+         */
+        public void setmChkCourier(CheckBox mChkCourier) {
+            this.mChkCourier = mChkCourier;
+        }
+        //endregion
+    }
+}

@@ -1,0 +1,20 @@
+package com.garvonix.model;
+
+public class SdcsMarker {
+    /**
+     * The field is static, so every SdcsMarker shares one title. setTitle on any instance changes
+     * what getTitle returns for all of them.
+     */
+    public static String title;
+
+    public String getTitle() {
+        String titles = title;
+        return titles;
+    }
+
+    public void setTitle(String mmark) {
+        title = mmark;
+    }
+
+
+}
