@@ -213,6 +213,7 @@ public class FOODHistoryComplete extends ActionBarActivity implements SdcsPostWe
                         t4v.setTextColor(Color.BLACK);
                         t4v.setGravity(Gravity.CENTER);
                         tbrow.addView(t4v);
+                        stk.addView(tbrow);
 
 
                     }

@@ -37,6 +37,13 @@ import org.json.JSONObject;
 public class FoodHistoryDatewise extends ActionBarActivity implements SdcsPostWebServiceListener {
     List<TotalHistoryModel> mArrayModel;
     ListView mtotalHistory;
+    /**
+     * The per-date list, the screen a date opens and the screen Back returns to. The courier twin,
+     * TotalHistoryOfRestuarant, sets its own.
+     */
+    protected String dateHistoryUrl = SdcsConstants.FOOD_GET_DATE_HISTORY;
+    protected Class<?> dateDetailsScreen = FOODHistoryComplete.class;
+    protected Class<?> backScreen = SdcsBookNewCourierFragment.class;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,10 +63,10 @@ public class FoodHistoryDatewise extends ActionBarActivity implements SdcsPostWe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The date is taken from the row's visible datehh text and passed on as-is. That
-                // text is what FOODHistoryComplete later posts as "deliveryBoyDate".
+                // text is what the details screen later posts as "deliveryBoyDate".
                 TextView textView = (TextView) view.findViewById(R.id.datehh);
                 String str = textView.getText().toString();
-                Intent intent = new Intent(FoodHistoryDatewise.this, FOODHistoryComplete.class);
+                Intent intent = new Intent(FoodHistoryDatewise.this, dateDetailsScreen);
                 Bundle stra = new Bundle();
                 stra.putString("date", str);
                 intent.putExtras(stra);
@@ -86,9 +93,9 @@ public class FoodHistoryDatewise extends ActionBarActivity implements SdcsPostWe
     @Override
     public void onBackPressed() {
         // Finishing first keeps this screen off the back stack before returning to
-        // SdcsBookNewCourierFragment.
+        // backScreen.
         finish();
-        Intent intentaaa = new Intent(this, SdcsBookNewCourierFragment.class);
+        Intent intentaaa = new Intent(this, backScreen);
         FoodHistoryDatewise.this.startActivity(intentaaa);
         overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
     }
@@ -118,7 +125,7 @@ public class FoodHistoryDatewise extends ActionBarActivity implements SdcsPostWe
         nameValuePairs.add(new BasicNameValuePair("deliveryBoyId", restaurentid));
         SdcsPostWebServiceAsyncTask postWebServiceAsyncTask = new SdcsPostWebServiceAsyncTask(FoodHistoryDatewise.this,
                 nameValuePairs, FoodHistoryDatewise.this);
-        postWebServiceAsyncTask.execute(SdcsConstants.FOOD_GET_DATE_HISTORY);
+        postWebServiceAsyncTask.execute(dateHistoryUrl);
 
     }
     @Override

@@ -173,9 +173,9 @@ public class SdcsBookCourierLoginActivity extends ActionBarActivity implements
 	public void guestBookingBtnTapped(View mView) {
 
 		// This uses the same preference key that loginMeBtnTapped sets to "login". Here it marks a
-		// guest booking before MainActivity opens.
+		// guest booking before SdcsBookingCourierSideMenuActivity opens.
 		SdcsCommon.updateSharedPreferences(this, "loginfor", "forGuestLogin");
-		startActivity(new Intent(_mLoginContext, MainActivity.class));
+		startActivity(new Intent(_mLoginContext, SdcsBookingCourierSideMenuActivity.class));
 	}
 
 	public void newUserBtnTapped(View mView) {
@@ -202,7 +202,7 @@ public class SdcsBookCourierLoginActivity extends ActionBarActivity implements
 						"customerEmail", serverJson.optString("email"));
 				SdcsCommon.updateSharedPreferences(_mLoginContext,
 						"customerMobile", serverJson.optString("mobile"));
-				startActivity(new Intent(this, MainActivity.class));
+				startActivity(new Intent(this, SdcsBookingCourierSideMenuActivity.class));
 			} else {
 				SdcsUtil.showToast(_mLoginContext, getResources().getString(
 						R.string.strInvalidCourierLoginCredetails), Toast.LENGTH_LONG);

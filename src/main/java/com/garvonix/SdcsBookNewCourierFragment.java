@@ -506,21 +506,7 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
 			overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
 			break;
 		case 8:
-			// Logout resets customerId to "0", the value onCreate treats as logged out, and zeroes
-			// the stored profile and amount settings.
-			SdcsCommon.updateSharedPreferences(this,"historyFor",null);
-			SdcsCommon.updateSharedPreferences(this,"customerId","0");
-    		SdcsCommon.updateSharedPreferences(this,"customerFullName","");
-    		SdcsCommon.updateSharedPreferences(this,"customerEmail","");
-    		SdcsCommon.updateSharedPreferences(this,"customerMobile","");
-    		SdcsCommon.updateSharedPreferences(this,"loginlattitude","");
-    		SdcsCommon.updateSharedPreferences(this,"loginlongittude","");
-    		SdcsCommon.updateSharedPreferences(this,"restAmount","");
-    		SdcsCommon.updateSharedPreferences(this,"type","0");
-    		SdcsCommon.updateSharedPreferences(this,"extraAmount","0");
-    		SdcsCommon.updateSharedPreferences(this,"fourHourAmount","0");
-    		SdcsCommon.updateSharedPreferences(this,"twentyFOurhourAmount","0");
-    		SdcsCommon.updateSharedPreferences(this,"abExtraAmount","0");
+			logout(this);
     		finish();
             startActivity(new Intent(this, OptionSelectionMenu.class));
                 overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
@@ -541,6 +527,26 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
 		}
 	}
 	
+	/**
+	 * Logout resets customerId to "0", the value onCreate treats as logged out, and zeroes the
+	 * stored profile and amount settings.
+	 */
+	static void logout(Context context) {
+		SdcsCommon.updateSharedPreferences(context,"historyFor",null);
+		SdcsCommon.updateSharedPreferences(context,"customerId","0");
+		SdcsCommon.updateSharedPreferences(context,"customerFullName","");
+		SdcsCommon.updateSharedPreferences(context,"customerEmail","");
+		SdcsCommon.updateSharedPreferences(context,"customerMobile","");
+		SdcsCommon.updateSharedPreferences(context,"loginlattitude","");
+		SdcsCommon.updateSharedPreferences(context,"loginlongittude","");
+		SdcsCommon.updateSharedPreferences(context,"restAmount","");
+		SdcsCommon.updateSharedPreferences(context,"type","0");
+		SdcsCommon.updateSharedPreferences(context,"extraAmount","0");
+		SdcsCommon.updateSharedPreferences(context,"fourHourAmount","0");
+		SdcsCommon.updateSharedPreferences(context,"twentyFOurhourAmount","0");
+		SdcsCommon.updateSharedPreferences(context,"abExtraAmount","0");
+	}
+
 	/**
 	 * Customer details and coordinates come from the stored login data, not from the geocoded
 	 * fields. The local lattitudea hides the field of the same name.

@@ -94,6 +94,7 @@ public class SdcsBookingCourierSideMenuActivity extends ActionBarActivity {
 		getSupportActionBar().setHomeButtonEnabled(true);
 		getSupportActionBar().setBackgroundDrawable( new ColorDrawable(Color.parseColor("#14C1C1")));
 
+		getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, new SdcsCourierOptionsFragment()).commit();
 
 	}
 

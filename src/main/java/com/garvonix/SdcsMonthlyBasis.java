@@ -1,5 +1,7 @@
 package com.garvonix;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
@@ -224,6 +226,8 @@ public class 	SdcsMonthlyBasis extends ActionBarActivity implements View.OnClick
 		}
 	}
 	private void callPaymentGateway(String referenceNumber) {
-		
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SdcsConstants.PAYMENT_GATEWAY).buildUpon()
+				.appendQueryParameter("referenceNo", referenceNumber)
+				.appendQueryParameter("amount", "" + totalAmout).build()));
 	}
 	}

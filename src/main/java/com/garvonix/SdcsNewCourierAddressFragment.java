@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.garvonix.model.SdcsMarker;
 import com.garvonix.model.SdcsReceiver;
 import com.garvonix.model.SdcsSender;
+import com.garvonix.model.SdcsValue;
 import com.garvonix.servercalls.SdcsPostWebServiceAsyncTask;
 import com.garvonix.servercalls.SdcsPostWebServiceListener;
 import com.garvonix.util.SdcsCommon;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Fragment for entering receiver and sender addresses. Next validates every field, stores
- * SdcsSender and SdcsReceiver in SdcsCommon and replaces container1 with
+ * SdcsSender and SdcsReceiver in SdcsCommon and replaces this fragment, in its own container, with
  * SdcsApproxWeightCalculationFragment. For casual couriers it also loads office details.
  */
 public class SdcsNewCourierAddressFragment extends Fragment implements
@@ -135,6 +136,7 @@ public class SdcsNewCourierAddressFragment extends Fragment implements
 		//get the view
 		View mNewCourierAddressView = inflater.inflate(
 				R.layout.fragment_new_courier_address, container, false);
+		mContext = getActivity();
 
 		_mLblOfficeName = (TextView) mNewCourierAddressView
 				.findViewById(R.id.lblPinCodeOfficeName);
@@ -201,7 +203,7 @@ public class SdcsNewCourierAddressFragment extends Fragment implements
 					getActivity(), "customerEmail");
 			String mobile = SdcsCommon.getValueFromAppSharedPreferences(
 					getActivity(), "customerMobile");
-			String str = SdcsCommon.getSdcsSelectedValue();
+			SdcsValue str = SdcsCommon.getSdcsSelectedValue();
 			if (fullName != null) {
 				_mTxtSenderName.setText(fullName);
 			}
@@ -408,7 +410,7 @@ public class SdcsNewCourierAddressFragment extends Fragment implements
 			// fragment.
 			mFragmentManager
 					.beginTransaction()
-					.replace(R.id.container1,
+					.replace(getId(),
 							new SdcsApproxWeightCalculationFragment()).commit();
 		}
 	}

@@ -3,6 +3,8 @@ package com.garvonix;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -216,9 +218,9 @@ public class SdcsNewCourierPriceEstimationFragment extends Fragment implements V
 	if(mView.getId() == R.id.btnPriceEstimationBack)
 	{
 		FragmentManager fragmentManager = getFragmentManager();
-		// Back always builds a new weight fragment in container1 rather than popping the back
-		// stack.
-		fragmentManager.beginTransaction().replace(R.id.container1, new SdcsApproxWeightCalculationFragment()).commit();
+		// Back always builds a new weight fragment in this fragment's own container rather than
+		// popping the back stack.
+		fragmentManager.beginTransaction().replace(getId(), new SdcsApproxWeightCalculationFragment()).commit();
 	}
 	
 	else if(mView.getId() == R.id.btnCalculateAmount)
@@ -512,7 +514,10 @@ public class SdcsNewCourierPriceEstimationFragment extends Fragment implements V
 	
 	private void callPaymentGateway(String referenceNumber)
 	{
-		}
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SdcsConstants.PAYMENT_GATEWAY).buildUpon()
+				.appendQueryParameter("referenceNo", referenceNumber)
+				.appendQueryParameter("amount", "" + totalAmout).build()));
+	}
 	
 
 	

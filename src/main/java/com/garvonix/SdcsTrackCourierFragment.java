@@ -139,7 +139,7 @@ public class SdcsTrackCourierFragment extends Fragment implements View.OnClickLi
 					mLblStatus.setText("Transaction In Progress");
 					// These fields get no "-" default, so missing values leave their labels blank.
 					deliveryBoyName = trackingJsonData.optString("delivery_boy_full_name");
-					deliveryEmailAddress = trackingJsonData.optString("delivery_boy_full_name");
+					deliveryEmailAddress = trackingJsonData.optString("delivery_boy_email");
 					deliveryBoyMobile = trackingJsonData.optString("delivery_boy_mobile_number");
 					mLblDeliveryBoyFullname.setText(deliveryBoyName);
 					mLblDeliveryBoyEmail.setText(deliveryEmailAddress);

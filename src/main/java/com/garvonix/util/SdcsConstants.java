@@ -3,9 +3,9 @@ package com.garvonix.util;
 public class SdcsConstants {
 
     /**
-     * Domain URL
+     * Domain URL, from the system property "sdcs.server" when it is set
      */
-    public static String BASE_DOMAIN                      = "http://courier-api.example/";
+    public static String BASE_DOMAIN                      = System.getProperty("sdcs.server", "http://courier-api.example/");
 
     public static String CUSTOMERMONEYSAVING = BASE_DOMAIN+"savemymoney/";
     public static final String RESTAURANT_PAYMENT   = BASE_DOMAIN+"handleMobilePaymentResponse/";
@@ -70,7 +70,7 @@ public class SdcsConstants {
     public static  String TRACKING_COURIER               =BASE_DOMAIN + "courier_tracking/";
     public static String CANCELLATION_INFORMATION           =BASE_DOMAIN + "mobileCancellation/";
     public static String CANCELLATION_SUCCESS               =BASE_DOMAIN + "cancellationsuccess/";
-    public static String CANCELLATION_CONFIRMATION            ="https://api.secure.ebs.in/api/1_0";
+    public static String CANCELLATION_CONFIRMATION            =System.getProperty("sdcs.refund", "https://api.secure.ebs.in/api/1_0");
     public static String UPDATE_PASWORD                     =BASE_DOMAIN + "updatepassowrd/";
     public static String UPDATE_PROFILE                    = BASE_DOMAIN + "updateprofie/";
     public static String GET_DETAILS_MAKEPAYMENT            =BASE_DOMAIN+"makePayment/";
