@@ -8,10 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvonix.stubs.CourierServer;
@@ -64,12 +65,90 @@ public abstract class SdcsTestCase {
         idle();
     }
 
-    static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    static void type(Dialog dialog, int id, String text) {
+        ((TextView) dialog.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Taps a list row as a user does, with the row's own view. */
+    static void tapRow(Activity activity, int listId, int position) {
+        ListView list = (ListView) activity.findViewById(listId);
+        list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+        idle();
+    }
+
+    static void courierCustomer() {
+        store("customerId", "2");
+        store("type", "2");
+        store("customerFullName", "Asha Rao");
+        store("customerEmail", "asha@example.com");
+        store("customerMobile", "9000000002");
+    }
+
+    /** Fills the address form shown in the activity; the sender's pin code picks the office. */
+    static void fillAddress(Activity form, String senderPinCode, String receiverPinCode) {
+        type(form, R.id.txtReceiverName, "Meera Iyer");
+        type(form, R.id.txtReceiverPhone, "9123456780");
+        type(form, R.id.txtReceiverAddressLine1, "22 Residency Road");
+        type(form, R.id.txtReceiverLandmark, "Near the park");
+        type(form, R.id.txtReceiverPinCode, receiverPinCode);
+        type(form, R.id.txtReceiverEmail, "meera@example.com");
+        type(form, R.id.txtSenderName, "Asha Rao");
+        type(form, R.id.txtSenderPhone, "9000000002");
+        type(form, R.id.txtSenderAddressLine1, "8 80 Feet Road");
+        type(form, R.id.txtSenderLandmark, "Opposite the bank");
+        type(form, R.id.txtSenderPinCode, senderPinCode);
+        type(form, R.id.txtSenderEmail, "asha@example.com");
+    }
+
+    /**
+     * Books a hand-to-hand courier of 2 kg from the address form shown in the activity, and
+     * returns the reference number handed to the payment page.
+     */
+    static String bookFrom(Activity form, String senderPinCode, String receiverPinCode) {
+        fillAddress(form, senderPinCode, receiverPinCode);
+        click(form, R.id.btnNewCourierAddressNext);
+        type(form, R.id.txtKilo, "2");
+        click(form, R.id.btnWeightNext);
+        click(form, R.id.chkNormalDelivery);
+        click(form, R.id.btnCalculateAmount);
+        awaitServer();
+        type(form, R.id.txtContentOfCourier, "Books");
+        click(form, R.id.btnBookCourier);
+        awaitServer();
+        Intent payment = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, payment.getAction());
+        return payment.getData().getQueryParameter("referenceNo");
+    }
+
+    /** The courier customer's hand-to-hand booking, as AuthenticateBooking starts it. */
+    static String bookCourier(String senderPinCode, String receiverPinCode) {
+        courierCustomer();
+        store("courierType", "handToHandCourier");
+        return bookFrom(open(AddresActivity.class), senderPinCode, receiverPinCode);
+    }
+
+    /** Cancels a courier on the booking customer's Cancel Courier screen. */
+    static SdcsBookingCourierSideMenuActivity cancelCourier(String referenceNumber) {
+        SdcsBookingCourierSideMenuActivity home = open(SdcsBookingCourierSideMenuActivity.class);
+        ((ListView) home.findViewById(R.id.lstSideMenu)).performItemClick(null, 2, 2);
+        idle();
+        type(home, R.id.txtCancelTrackingNumber, referenceNumber);
+        click(home, R.id.btnCancel);
+        yes();
+        awaitServer();
+        return home;
     }
 
     static void idle() {
@@ -77,24 +156,31 @@ public abstract class SdcsTestCase {
     }
 
     /**
-     * Waits for the post just started: its progress dialog closes once the answer has reached the
-     * screen.
+     * Waits for the posts started: each one's progress dialog closes once its answer has reached
+     * the screen.
      */
     static void awaitServer() {
-        Dialog progress = ShadowDialog.getLatestDialog();
         long end = System.currentTimeMillis() + 15000;
-        while (progress != null && progress.isShowing()) {
+        while (posting()) {
             if (System.currentTimeMillis() > end) {
                 fail("no answer from the server");
             }
-            idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            idle();
         }
-        idle();
+    }
+
+    private static boolean posting() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof ProgressDialog && shown.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static String toast() {
@@ -109,8 +195,13 @@ public abstract class SdcsTestCase {
         return shadowOf(dialog()).getMessage().toString();
     }
 
-    static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button == 0 ? DialogInterface.BUTTON_POSITIVE : button).performClick();
+    /** Presses a button of the latest dialog: AlertDialog.BUTTON_POSITIVE, _NEGATIVE. */
+    static void press(int button) {
+        dialog().getButton(button).performClick();
         idle();
+    }
+
+    static void yes() {
+        press(AlertDialog.BUTTON_POSITIVE);
     }
 }
