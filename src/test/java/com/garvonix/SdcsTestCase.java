@@ -9,20 +9,31 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garvonix.model.SdcsCourier;
 import com.garvonix.stubs.CourierServer;
 import com.garvonix.util.SdcsCommon;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
  * Runs the app's screens under Robolectric against the back-end stand-in of stubs/server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostalGeocoder.class)
 public abstract class SdcsTestCase {
 
     @BeforeClass
@@ -77,6 +89,10 @@ public abstract class SdcsTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
@@ -113,15 +129,15 @@ public abstract class SdcsTestCase {
     }
 
     /**
-     * Books a hand-to-hand courier of 2 kg from the address form shown in the activity, and
-     * returns the reference number handed to the payment page.
+     * Books a courier of 2 kg with that delivery option from the address form shown in the
+     * activity, and returns the reference number handed to the payment page.
      */
-    static String bookFrom(Activity form, String senderPinCode, String receiverPinCode) {
+    static String bookFrom(Activity form, int option, String senderPinCode, String receiverPinCode) {
         fillAddress(form, senderPinCode, receiverPinCode);
         click(form, R.id.btnNewCourierAddressNext);
         type(form, R.id.txtKilo, "2");
         click(form, R.id.btnWeightNext);
-        click(form, R.id.chkNormalDelivery);
+        click(form, option);
         click(form, R.id.btnCalculateAmount);
         awaitServer();
         type(form, R.id.txtContentOfCourier, "Books");
@@ -136,7 +152,7 @@ public abstract class SdcsTestCase {
     static String bookCourier(String senderPinCode, String receiverPinCode) {
         courierCustomer();
         store("courierType", "handToHandCourier");
-        return bookFrom(open(AddresActivity.class), senderPinCode, receiverPinCode);
+        return bookFrom(open(AddresActivity.class), R.id.chkNormalDelivery, senderPinCode, receiverPinCode);
     }
 
     /** Cancels a courier on the booking customer's Cancel Courier screen. */
@@ -146,6 +162,103 @@ public abstract class SdcsTestCase {
         idle();
         type(home, R.id.txtCancelTrackingNumber, referenceNumber);
         click(home, R.id.btnCancel);
+        yes();
+        awaitServer();
+        return home;
+    }
+
+    /** Clicks the visible button of that label, as buttons wired by android:onClick have no id. */
+    static void tap(Activity activity, String label) {
+        Button button = button(activity.getWindow().getDecorView(), label);
+        assertNotNull("no button " + label, button);
+        button.performClick();
+        idle();
+    }
+
+    private static Button button(View view, String label) {
+        if (view instanceof Button && view.isShown() && ((Button) view).getText().toString().equals(label)) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = button(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Puts the device at a position whose postal code is given. */
+    static void at(double latitude, double longitude, String postalCode) {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+        PostalGeocoder.postalCode = postalCode;
+    }
+
+    /** Delivery boy Suresh Naik, logged in, next to the MG Road office (pin code 560001). */
+    static SdcsDeliveryBoySideMenuActivity deliveryBoy() {
+        store("deliveryBoyId", "201");
+        store("deliveryBoyFullname", "Suresh Naik");
+        at(12.9716, 77.5946, "560001");
+        return open(SdcsDeliveryBoySideMenuActivity.class);
+    }
+
+    static GoogleMap map(Activity activity) {
+        return ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.map)).getMap();
+    }
+
+    static Marker marker(GoogleMap map, String title) {
+        for (Marker marker : map.getMarkers()) {
+            if (title.equals(marker.getTitle())) {
+                return marker;
+            }
+        }
+        throw new AssertionError("no marker " + title);
+    }
+
+    /** Near Offices, then the office's info window: its pin codes. */
+    static SdcsDeliveryBoySideMenuActivity pinCodesOfOffice(String officeId) {
+        SdcsDeliveryBoySideMenuActivity home = deliveryBoy();
+        tap(home, "Near Offices");
+        awaitServer();
+        map(home).clickInfoWindow(marker(map(home), officeId));
+        idle();
+        awaitServer();
+        return home;
+    }
+
+    /** The row of the list whose courier has that reference number, or -1. */
+    static int rowOf(Activity activity, int listId, String referenceNumber) {
+        ListAdapter rows = ((ListView) activity.findViewById(listId)).getAdapter();
+        for (int i = 0; rows != null && i < rows.getCount(); i++) {
+            if (("CR" + ((SdcsCourier) rows.getItem(i)).getmCourierId()).equals(referenceNumber)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Delivery boy Suresh Naik takes a courier booked at the MG Road office: pin codes, the
+     * courier list of its receiver's pin code, select, Deliver. Leaves his pending work list up.
+     */
+    static SdcsDeliveryBoySideMenuActivity takeCourier(String referenceNumber, String receiverPinCode) {
+        SdcsCommon.clearSelectedCourierArray();
+        SdcsDeliveryBoySideMenuActivity home = pinCodesOfOffice("101");
+        ListView pinCodes = (ListView) home.findViewById(R.id.lstPinCodes);
+        int position = 0;
+        while (!text(row(pinCodes, position), R.id.lblPinCode).equals("Pin Code: " + receiverPinCode)) {
+            position++;
+        }
+        tapRow(home, R.id.lstPinCodes, position);
+        awaitServer();
+        tapRow(home, R.id.lstCouriers, rowOf(home, R.id.lstCouriers, referenceNumber));
+        click(home, R.id.btnCourierDeliver);
         yes();
         awaitServer();
         return home;
