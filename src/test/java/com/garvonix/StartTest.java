@@ -35,6 +35,9 @@ public class StartTest extends SdcsTestCase {
 
         store("type", "2");
         follow(splashAfterDelay(), AuthenticateBooking.class);
+
+        store("type", "0");
+        follow(splashAfterDelay(), OptionSelectionMenu.class);
     }
 
     @Test
