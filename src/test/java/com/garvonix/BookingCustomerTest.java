@@ -114,13 +114,7 @@ public class BookingCustomerTest extends SdcsTestCase {
 
     @Test
     public void casualBookingGoesThroughANearOffice() {
-        store("customerId", "3");
-        store("customerFullName", "Ravi Kumar");
-        SdcsBookingCourierSideMenuActivity home = open(SdcsBookingCourierSideMenuActivity.class);
-        click(home, R.id.btnCasualDelivery);
-        type(home, R.id.txtSearch, "560001");
-        click(home, R.id.btnSearchOffice);
-        awaitServer();
+        SdcsBookingCourierSideMenuActivity home = officesOfMgRoad();
         ListView offices = (ListView) home.findViewById(R.id.lstNearOffices);
         assertEquals("Office Name: MG Road Office", text(row(offices, 0), R.id.lblOfficeName));
         assertEquals("Contact Phone: 9000000101", text(row(offices, 0), R.id.lblContactNumber));

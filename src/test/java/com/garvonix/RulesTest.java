@@ -30,12 +30,7 @@ public class RulesTest extends SdcsTestCase {
         String markOption = SdcsConstants.MARK_OPTION;
         SdcsConstants.MARK_OPTION = CourierServer.start() + "nowhere/";
         try {
-            store("customerId", "3");
-            SdcsBookingCourierSideMenuActivity home = open(SdcsBookingCourierSideMenuActivity.class);
-            click(home, R.id.btnCasualDelivery);
-            type(home, R.id.txtSearch, "560001");
-            click(home, R.id.btnSearchOffice);
-            awaitServer();
+            SdcsBookingCourierSideMenuActivity home = officesOfMgRoad();
             tapRow(home, R.id.lstNearOffices, 0);
             awaitServer();
             assertEquals(home.getString(R.string.strServerCallError), toast());

@@ -155,6 +155,18 @@ public abstract class SdcsTestCase {
         return bookFrom(open(AddresActivity.class), R.id.chkNormalDelivery, senderPinCode, receiverPinCode);
     }
 
+    /** The booking customer (Ravi Kumar) picks a casual delivery and searches the offices of 560001. */
+    static SdcsBookingCourierSideMenuActivity officesOfMgRoad() {
+        store("customerId", "3");
+        store("customerFullName", "Ravi Kumar");
+        SdcsBookingCourierSideMenuActivity home = open(SdcsBookingCourierSideMenuActivity.class);
+        click(home, R.id.btnCasualDelivery);
+        type(home, R.id.txtSearch, "560001");
+        click(home, R.id.btnSearchOffice);
+        awaitServer();
+        return home;
+    }
+
     /** Cancels a courier on the booking customer's Cancel Courier screen. */
     static SdcsBookingCourierSideMenuActivity cancelCourier(String referenceNumber) {
         SdcsBookingCourierSideMenuActivity home = open(SdcsBookingCourierSideMenuActivity.class);
