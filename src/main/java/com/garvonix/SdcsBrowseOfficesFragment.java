@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garvonix.adapter.SdcsNearOfficesListAdapter;
+import com.garvonix.model.SdcsMarker;
 import com.garvonix.model.SdcsOffice;
 import com.garvonix.servercalls.SdcsPostWebServiceAsyncTask;
 import com.garvonix.servercalls.SdcsPostWebServiceListener;
@@ -221,8 +222,10 @@ public class SdcsBrowseOfficesFragment extends Fragment implements AdapterView.O
         }
         else
         {
-            // Stored for the next fragment to read.
+            // Stored for the next fragment to read; the office id also goes where the next
+            // screens read it, the marker title.
             SdcsCommon.setSdcsSelectedOffice(mNearOffices.get(position));
+            new SdcsMarker().setTitle("" + mNearOffices.get(position).mOfficeId);
             String currentView = SdcsCommon.getValueFromAppSharedPreferences(getActivity(), "currentAppView");
             FragmentManager mFragmentManager = getFragmentManager();
             // "deliverBoyView" leads to the pin codes screen; any other view leads to the new

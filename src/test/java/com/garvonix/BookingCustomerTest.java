@@ -9,74 +9,63 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 
-/** The booking customer's jobs, J18-J25. */
+/** The booking customer's jobs, J18-J25, with the seeded Ravi Kumar. */
 public class BookingCustomerTest extends SdcsTestCase {
 
-    private static void login(SdcsBookCourierLoginActivity login, String user, String password) {
-        type(login, R.id.txtUsername, user);
-        type(login, R.id.txtPassword, password);
-        tap(login, "Login");
-        awaitServer();
-    }
-
-    private static SdcsBookingCourierSideMenuActivity menu(int position) {
-        SdcsBookingCourierSideMenuActivity home = open(SdcsBookingCourierSideMenuActivity.class);
-        ((ListView) home.findViewById(R.id.lstSideMenu)).performItemClick(null, position, position);
-        idle();
-        return home;
-    }
-
     private static SdcsBookingCourierSideMenuActivity track(String referenceNumber) {
-        SdcsBookingCourierSideMenuActivity home = menu(1);
+        SdcsBookingCourierSideMenuActivity home = bookingCustomer();
+        sideMenu(home, 1);
         type(home, R.id.txtTrackingNumber, referenceNumber);
         click(home, R.id.btnTrack);
         awaitServer();
         return home;
     }
 
+    private static void searchOffices(SdcsBookingCourierSideMenuActivity home, String pinCode) {
+        type(home, R.id.txtSearch, pinCode);
+        click(home, R.id.btnSearchOffice);
+        awaitServer();
+    }
+
     @Test
     public void loginOpensTheBookingHomeAndGuestsStartBlank() {
-        SdcsBookCourierLoginActivity login = open(SdcsBookCourierLoginActivity.class);
-        tap(login, "Login");
+        SdcsBookCourierLoginActivity login = bookingLogin("", "");
         assertEquals(login.getString(R.string.strEmptyUsername), toast());
-        login(login, "ravi@example.com", "wrong");
+        login = bookingLogin("ravi@example.com", "");
+        assertEquals(login.getString(R.string.strEmptyPassword), toast());
+        login = bookingLogin("ravi@example.com", "wrong");
         assertEquals(login.getString(R.string.strInvalidCourierLoginCredetails), toast());
-        login(login, "ravi@example.com", "book123");
+        SdcsBookingCourierSideMenuActivity home = bookingCustomer();
         assertEquals("Ravi Kumar", stored("customerFullName"));
-        SdcsBookingCourierSideMenuActivity home = follow(login, SdcsBookingCourierSideMenuActivity.class);
+        assertEquals(" Book New Courier", home.getSupportActionBar().getTitle());
         click(home, R.id.btnHandToHand);
         assertEquals("Ravi Kumar", text(home, R.id.txtSenderName));
+        assertEquals(View.GONE, home.findViewById(R.id.OfficeDetailspanel).getVisibility());
 
         tap(login, "Guest booking");
         assertEquals("forGuestLogin", stored("loginfor"));
         home = follow(login, SdcsBookingCourierSideMenuActivity.class);
-        assertEquals(" Book New Courier", home.getSupportActionBar().getTitle());
         click(home, R.id.btnHandToHand);
         assertEquals("", text(home, R.id.txtSenderName));
-        assertEquals(View.GONE, home.findViewById(R.id.OfficeDetailspanel).getVisibility());
     }
 
     @Test
-    public void registrationChecksEachFieldInOrder() {
-        SdcsBookCourierRegistrationActivity registration = open(SdcsBookCourierRegistrationActivity.class);
-        type(registration, R.id.txtfullName, "Neha Shah");
-        type(registration, R.id.BookCourierEmail, "neha@example");
-        tap(registration, "Create account");
-        assertEquals(registration.getString(R.string.strEmptyEmail), toast());
-        type(registration, R.id.BookCourierEmail, "neha@example.com");
-        type(registration, R.id.txtMobileNumber, "98765");
-        tap(registration, "Create account");
-        assertEquals(registration.getString(R.string.strEmptyMobileNumber), toast());
-        type(registration, R.id.txtMobileNumber, "9000000444");
-        type(registration, R.id.txtBookCourierPassword, "neha123");
-        type(registration, R.id.txtBookCourierConfirmPassword, "neha12");
-        tap(registration, "Create account");
-        assertEquals(registration.getString(R.string.strpasswordMismatch), toast());
-        type(registration, R.id.txtBookCourierConfirmPassword, "neha123");
+    public void registrationChecksEachFieldInOrderThenTheNewUserLogsIn() {
+        SdcsBookCourierLoginActivity login = bookingLogin("", "");
+        tap(login, "New user");
+        SdcsBookCourierRegistrationActivity registration = follow(login, SdcsBookCourierRegistrationActivity.class);
+        int[] fields = {R.id.txtfullName, R.id.BookCourierEmail, R.id.txtMobileNumber, R.id.txtBookCourierPassword,
+                R.id.txtBookCourierConfirmPassword};
+        String[] valid = {"Neha Shah", "neha@example.com", "9000000444", "neha123", "neha123"};
+        String[] wrong = {"", "neha@example", "98765", "", "neha12"};
+        int[] messages = {R.string.strEmptyFullName, R.string.strEmptyEmail, R.string.strEmptyMobileNumber,
+                R.string.strEmptyPassword, R.string.strpasswordMismatch};
+        checksInOrder(registration, "Create account", fields, valid, wrong, messages);
         tap(registration, "Create account");
         awaitServer();
         assertEquals("Registration successful, Neha Shah. Please log in.", toast());
-        login(follow(registration, SdcsBookCourierLoginActivity.class), "neha@example.com", "neha123");
+        follow(registration, SdcsBookCourierLoginActivity.class);
+        follow(bookingLogin("neha@example.com", "neha123"), SdcsBookingCourierSideMenuActivity.class);
         assertEquals("Neha Shah", stored("customerFullName"));
 
         type(registration, R.id.txtMobileNumber, "9000000445");
@@ -86,8 +75,16 @@ public class BookingCustomerTest extends SdcsTestCase {
     }
 
     @Test
-    public void forgotPasswordSendsTheMail() {
-        SdcsBookCourierLoginActivity login = open(SdcsBookCourierLoginActivity.class);
+    public void forgotPasswordSendsTheMailOfAKnownEmail() {
+        SdcsBookCourierLoginActivity login = bookingLogin("", "");
+        tap(login, "Forgot password");
+        yes();
+        assertEquals(login.getString(R.string.strEmptyEmail), toast());
+        tap(login, "Forgot password");
+        type(dialog(), R.id.txtForgotEmail, "nobody@example.com");
+        yes();
+        awaitServer();
+        assertEquals(login.getString(R.string.strInvalidCourierLoginCredetails), toast());
         tap(login, "Forgot password");
         type(dialog(), R.id.txtForgotEmail, "ravi@example.com");
         yes();
@@ -98,9 +95,11 @@ public class BookingCustomerTest extends SdcsTestCase {
 
     @Test
     public void suggestionIsSent() {
-        SdcsBookCourierLoginActivity login = open(SdcsBookCourierLoginActivity.class);
+        SdcsBookCourierLoginActivity login = bookingLogin("", "");
         tap(login, "Suggest us");
         SdcsSuggestUsActivity suggest = follow(login, SdcsSuggestUsActivity.class);
+        click(suggest, R.id.btnSubmit);
+        assertEquals(suggest.getString(R.string.strEmptyUsername), toast());
         type(suggest, R.id.txtUsername, "ravi@example.com");
         click(suggest, R.id.btnSubmit);
         assertEquals(suggest.getString(R.string.strEmptymessage), toast());
@@ -114,54 +113,76 @@ public class BookingCustomerTest extends SdcsTestCase {
 
     @Test
     public void casualBookingGoesThroughANearOffice() {
-        SdcsBookingCourierSideMenuActivity home = officesOfMgRoad();
+        SdcsBookingCourierSideMenuActivity home = bookingCustomer();
+        click(home, R.id.btnCasualDelivery);
+        searchOffices(home, "999999");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.lblEmptyOffices).getVisibility());
+        searchOffices(home, "560001");
         ListView offices = (ListView) home.findViewById(R.id.lstNearOffices);
         assertEquals("Office Name: MG Road Office", text(row(offices, 0), R.id.lblOfficeName));
         assertEquals("Contact Phone: 9000000101", text(row(offices, 0), R.id.lblContactNumber));
         tapRow(home, R.id.lstNearOffices, 0);
         awaitServer();
-        assertEquals(View.VISIBLE, home.findViewById(R.id.OfficeDetailspanel).getVisibility());
+        assertEquals("MG Road Office", text(home, R.id.lblPinCodeOfficeName));
+        assertEquals("1 Brigade Road, Bengaluru", text(home, R.id.lblPinCodeOfficeAddress));
+
+        fillAddress(home, "560038", "560001");
+        click(home, R.id.btnNewCourierAddressNext);
+        click(home, R.id.btnWeightBack);
         assertEquals("Ravi Kumar", text(home, R.id.txtSenderName));
+        fillAddress(home, "560038", "560001");
+        click(home, R.id.btnNewCourierAddressNext);
+        click(home, R.id.btnWeightNext);
+        click(home, R.id.btnPriceEstimationBack);
+        assertTrue(home.findViewById(R.id.txtKilo).isShown());
+        click(home, R.id.btnWeightBack);
         assertTrue(bookFrom(home, R.id.chkDeliverInOneDay, "560038", "560001").startsWith("CR"));
     }
 
     @Test
     public void trackingShowsTheDeliveryBoyOnceHeHasIt() {
+        SdcsBookingCourierSideMenuActivity home = track("");
+        assertEquals(home.getString(R.string.strEmptyTrackingNumber), toast());
+        track("CR1");
+        assertEquals(home.getString(R.string.strCouldNotGetTrackig), toast());
+
         String id = bookCourier("560001", "560098");
-        SdcsBookingCourierSideMenuActivity home = track(id);
+        home = track(id);
         assertEquals("Not yet dispatched", text(home, R.id.lblTrackingStatus));
         assertEquals(View.GONE, home.findViewById(R.id.deliveryBoyDetailsPanel).getVisibility());
         assertEquals("Meera Iyer, 22 Residency Road, Near the park, 560098", text(home, R.id.lblTrackingReceiverAddress));
 
-        takeCourier(id, "560098");
+        takeCourier("9000000201", id, "560098");
         home = track(id);
         assertEquals("Transaction In Progress", text(home, R.id.lblTrackingStatus));
         assertEquals("Suresh Naik", text(home, R.id.lblTrackingDeliveryBoyName));
         assertEquals("suresh@example.com", text(home, R.id.lblTrackingDeliveryBoyEmail));
         assertEquals("9000000201", text(home, R.id.lblTrackingDeliveryBoyMobile));
-
-        track("CR1");
-        assertEquals(home.getString(R.string.strCouldNotGetTrackig), toast());
     }
 
     @Test
     public void cancelWorksUntilADeliveryBoyHasIt() {
+        SdcsBookingCourierSideMenuActivity home = bookingCustomer();
+        sideMenu(home, 2);
+        click(home, R.id.btnCancel);
+        assertEquals(home.getString(R.string.strEmptyTrackingNumber), toast());
+
         String booked = bookCourier("560001", "560099");
-        SdcsBookingCourierSideMenuActivity home = cancelCourier(booked);
+        cancelCourier(booked);
         assertEquals(home.getString(R.string.strCancelSuccess), toast());
         cancelCourier(booked);
         assertEquals(home.getString(R.string.strCancelFailed), toast());
 
         String taken = bookCourier("560001", "560099");
-        takeCourier(taken, "560099");
+        takeCourier("9000000201", taken, "560099");
         cancelCourier(taken);
         assertEquals(home.getString(R.string.strAlreadyDispatched), toast());
     }
 
     @Test
     public void logoutReturnsToTheLogin() {
-        store("customerId", "3");
-        SdcsBookingCourierSideMenuActivity home = menu(6);
+        SdcsBookingCourierSideMenuActivity home = bookingCustomer();
+        sideMenu(home, 6);
         assertEquals("0", stored("customerId"));
         follow(home, SdcsBookCourierLoginActivity.class);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -17,39 +18,63 @@ import com.garvonix.util.SdcsConstants;
 
 import org.junit.Test;
 
-/** The courier customer's jobs, J12-J17. */
+/** The courier customer's jobs, J12-J17, with the seeded Asha Rao; Kavya Nair has no bookings. */
 public class CourierCustomerTest extends SdcsTestCase {
 
-    private static void login(CourierLoginMenu login, String user, String password) {
-        type(login, R.id.txtRestaurentUsernamec, user);
-        type(login, R.id.txtRestaurentPasswordc, password);
-        click(login, R.id.btnRestauretLoginMec);
+    private static <T extends Activity> T homeButton(AuthenticateBooking home, int button, Class<T> screen) {
+        click(home, button);
+        T opened = follow(home, screen);
         awaitServer();
+        return opened;
+    }
+
+    private static AddresActivity addressForm() {
+        AuthenticateBooking home = courierCustomer();
+        click(home, R.id.btnBookNewCourier);
+        return follow(home, AddresActivity.class);
+    }
+
+    private static LoginCourierCancellation cancellation(String id, int reason) {
+        LoginCourierCancellation cancel = homeButton(courierCustomer(), R.id.btnCancelCourier, LoginCourierCancellation.class);
+        type(cancel, R.id.trackingnumbercl, id);
+        ((Spinner) cancel.findViewById(R.id.reason_spinnera)).setSelection(reason);
+        idle();
+        click(cancel, R.id.btncancelllationl);
+        awaitServer();
+        return cancel;
     }
 
     @Test
     public void loginOpensTheHomeOfTheAccountType() {
-        CourierLoginMenu login = open(CourierLoginMenu.class);
-        login(login, "9000000002", "wrong");
+        CourierLoginMenu login = courierLogin("", "");
+        assertEquals("Please enter Registered Phone number!", toast());
+        type(login, R.id.txtRestaurentUsernamec, "9000000002");
+        click(login, R.id.btnRestauretLoginMec);
+        assertEquals("Please enter Password!", toast());
+        courierLogin("9000000002", "wrong");
         assertEquals("Not a valid details for Login!..", toast());
-        login(login, "9000000002", "cust123");
+        courierCustomer();
         assertEquals("2", stored("type"));
         assertEquals("560034", stored("pincode"));
-        follow(login, AuthenticateBooking.class);
-
-        login = open(CourierLoginMenu.class);
-        login(login, "9000000001", "rest123");
-        follow(login, SdcsBookNewCourierFragment.class);
+        follow(courierLogin("9000000001", "rest123"), SdcsBookNewCourierFragment.class);
     }
 
     @Test
     public void forgotPasswordAndContactSnackbar() {
-        CourierLoginMenu login = open(CourierLoginMenu.class);
+        CourierLoginMenu login = courierLogin("", "");
+        click(login, R.id.forgetpassc);
+        yes();
+        assertEquals("Please enter Registered Phone Number!", toast());
         click(login, R.id.forgetpassc);
         type(dialog(), R.id.edittextaak, "9000000002");
         yes();
         awaitServer();
         assertEquals("Password has been sent to your mobile number 9000000002. Please check your inbox.", dialogMessage());
+        click(login, R.id.forgetpassc);
+        type(dialog(), R.id.edittextaak, "9111111111");
+        yes();
+        awaitServer();
+        assertTrue(dialogMessage().startsWith("Phone Number is not registerd."));
         click(login, R.id.fab);
         assertEquals("For any problem contact us: +910000000000 /0000000000",
                 text(login, android.support.design.R.id.snackbar_text));
@@ -57,17 +82,13 @@ public class CourierCustomerTest extends SdcsTestCase {
 
     @Test
     public void homeButtonsOpenTheirScreensAndLogoutResetsTheKeys() {
-        courierCustomer();
         int[] buttons = {R.id.btnBookNewCourier, R.id.btnFreshBookings, R.id.btnMyHistory, R.id.btnCancelCourier};
         Class<?>[] screens = {AddresActivity.class, SdcsHandtohand.class, TotalHistoryOfRestuarant.class,
                 LoginCourierCancellation.class};
         for (int i = 0; i < buttons.length; i++) {
-            AuthenticateBooking home = open(AuthenticateBooking.class);
-            click(home, buttons[i]);
-            follow(home, screens[i].asSubclass(android.app.Activity.class));
-            awaitServer();
+            homeButton(courierCustomer(), buttons[i], screens[i].asSubclass(Activity.class));
         }
-        AuthenticateBooking home = open(AuthenticateBooking.class);
+        AuthenticateBooking home = courierCustomer();
         click(home, R.id.btnLogout);
         assertEquals("0", stored("customerId"));
         assertEquals("", stored("customerFullName"));
@@ -75,25 +96,33 @@ public class CourierCustomerTest extends SdcsTestCase {
     }
 
     @Test
-    public void handToHandBookingChecksEachStepAndHandsOnToPayment() {
-        courierCustomer();
-        AuthenticateBooking home = open(AuthenticateBooking.class);
-        click(home, R.id.btnBookNewCourier);
-        AddresActivity form = follow(home, AddresActivity.class);
-        click(form, R.id.btnNewCourierAddressNext);
-        assertEquals(form.getString(R.string.strEmptyReceiverName), toast());
-        fillAddress(form, "560001", "12");
-        click(form, R.id.btnNewCourierAddressNext);
-        assertEquals(form.getString(R.string.strEmptyReceiverPinCode), toast());
-        fillAddress(form, "560001", "560034");
-        type(form, R.id.txtSenderEmail, "asha@");
-        click(form, R.id.btnNewCourierAddressNext);
-        assertEquals(form.getString(R.string.strEmptyEmail), toast());
-        type(form, R.id.txtSenderEmail, "asha@example.com");
-        click(form, R.id.btnNewCourierAddressNext);
+    public void addressFormChecksEachFieldInOrder() {
+        AddresActivity form = addressForm();
+        int[] fields = {R.id.txtReceiverName, R.id.txtReceiverPhone, R.id.txtReceiverAddressLine1,
+                R.id.txtReceiverLandmark, R.id.txtReceiverPinCode, R.id.txtReceiverEmail, R.id.txtSenderName,
+                R.id.txtSenderPhone, R.id.txtSenderAddressLine1, R.id.txtSenderLandmark, R.id.txtSenderPinCode,
+                R.id.txtSenderEmail};
+        String[] wrong = {"", "98765-", "", "", "56003", "meera@example", "", "+91 900", "", "", "5600011", "asha.example.com"};
+        int[] messages = {R.string.strEmptyReceiverName, R.string.strEmptyReceiverPhone,
+                R.string.strEmptyReceiverAddressLine1, R.string.strEmptyReceiverLandmark,
+                R.string.strEmptyReceiverPinCode, R.string.strEmptyEmail, R.string.strEmptySenderName,
+                R.string.strEmptySenderPhone, R.string.strEmptySenderAddressLine1, R.string.strEmptySenderLandmark,
+                R.string.strEmptySenderPinCode, R.string.strEmptyEmail};
+        checksInOrder(form, "Next", fields, ADDRESS, wrong, messages);
+        tap(form, "Next");
+        assertTrue(form.findViewById(R.id.txtKilo).isShown());
+    }
 
+    @Test
+    public void handToHandBookingChecksEachStepAndHandsOnToPayment() {
+        AddresActivity form = addressForm();
+        assertEquals("Asha Rao", text(form, R.id.txtSenderName));
+        fillAddress(form, "560001", "560034");
+        click(form, R.id.btnNewCourierAddressNext);
         type(form, R.id.txtKilo, "12");
         click(form, R.id.btnWeightNext);
+        click(form, R.id.btnCalculateAmount);
+        assertEquals(form.getString(R.string.strEmptyOptions), toast());
         click(form, R.id.chkNormalDelivery);
         click(form, R.id.btnCalculateAmount);
         awaitServer();
@@ -108,6 +137,8 @@ public class CourierCustomerTest extends SdcsTestCase {
         click(form, R.id.btnPriceEstimationBack);
         type(form, R.id.txtKilo, "2");
         click(form, R.id.btnWeightNext);
+        click(form, R.id.btnBookCourier);
+        assertEquals(form.getString(R.string.strEmptyContent), toast());
         type(form, R.id.txtContentOfCourier, "Books");
         click(form, R.id.btnBookCourier);
         assertEquals(form.getString(R.string.strCalculateAmountPlease), toast());
@@ -127,22 +158,21 @@ public class CourierCustomerTest extends SdcsTestCase {
         String booked = bookCourier("560001", "560034");
         String cancelled = bookCourier("560001", "560034");
         cancelCourier(cancelled);
-        SdcsHandtohand fresh = open(SdcsHandtohand.class);
-        awaitServer();
-        ExpandableListAdapter groups = ((ExpandableListView) fresh.findViewById(R.id.listView)).getExpandableListAdapter();
-        String all = "";
+        SdcsHandtohand fresh = homeButton(courierCustomer(), R.id.btnFreshBookings, SdcsHandtohand.class);
+        ExpandableListView list = (ExpandableListView) fresh.findViewById(R.id.listView);
+        ExpandableListAdapter groups = list.getExpandableListAdapter();
+        String titles = "";
         for (int i = 0; i < groups.getGroupCount(); i++) {
-            all += ((Groupa) groups.getGroup(i)).string + "\n";
+            titles += ((Groupa) groups.getGroup(i)).string + "\n";
         }
-        assertTrue(all.contains("Booking Id:  " + booked + "    status: Pending"));
-        assertTrue(all.contains("Booking Id:  " + cancelled + "    status: Cancelled"));
+        assertTrue(titles.contains("Booking Id:  " + booked + "    status: Pending"));
+        assertTrue(titles.contains("Booking Id:  " + cancelled + "    status: Cancelled"));
     }
 
     @Test
     public void historyOfADateShowsUnpaidBookings() {
         String id = bookCourier("560001", "560034");
-        TotalHistoryOfRestuarant dates = open(TotalHistoryOfRestuarant.class);
-        awaitServer();
+        TotalHistoryOfRestuarant dates = homeButton(courierCustomer(), R.id.btnMyHistory, TotalHistoryOfRestuarant.class);
         tapRow(dates, R.id.totalhistory, 0);
         SdcsQuickHistoryfragment history = follow(dates, SdcsQuickHistoryfragment.class);
         awaitServer();
@@ -158,16 +188,23 @@ public class CourierCustomerTest extends SdcsTestCase {
     }
 
     @Test
+    public void aCustomerWithoutBookingsSeesEmptyLists() {
+        CourierLoginMenu login = courierLogin("9000000005", "cust456");
+        homeButton(follow(login, AuthenticateBooking.class), R.id.btnFreshBookings, SdcsHandtohand.class);
+        assertTrue(dialogMessage().startsWith("No Couriers Found!"));
+        login = courierLogin("9000000005", "cust456");
+        homeButton(follow(login, AuthenticateBooking.class), R.id.btnMyHistory, TotalHistoryOfRestuarant.class);
+        assertEquals("NO COURIERS FOUND!", toast());
+    }
+
+    @Test
     public void cancellationNeedsAReasonAndTheOtpThenTheGatewayRefuses() {
         String id = bookCourier("560001", "560034");
-        LoginCourierCancellation cancel = open(LoginCourierCancellation.class);
-        type(cancel, R.id.trackingnumbercl, id);
-        click(cancel, R.id.btncancelllationl);
+        LoginCourierCancellation cancel = cancellation("", 2);
+        assertEquals("Please enter your tracking number", toast());
+        cancel = cancellation(id, 0);
         assertEquals("Please select  your reason for cancellation", toast());
-        ((Spinner) cancel.findViewById(R.id.reason_spinnera)).setSelection(2);
-        idle();
-        click(cancel, R.id.btncancelllationl);
-        awaitServer();
+        cancel = cancellation(id, 2);
         assertTrue(text(cancel, R.id.totalamountl).matches("you are amount: \\d+"));
         type(dialog(), R.id.edittextaa, "wrong");
         yes();
@@ -178,5 +215,10 @@ public class CourierCustomerTest extends SdcsTestCase {
         type(dialog(), R.id.edittextaa, cancel.otpvalidation);
         yes();
         assertTrue(text(cancel, R.id.totalamountl).startsWith("Sorry unable to cancel: Payment " + id + " is unpaid"));
+
+        cancelCourier(id);
+        cancel = cancellation(id, 1);
+        assertEquals("Sorry! cancellation is not possible.", toast());
+        assertEquals("Booking " + id + " is already cancelled or please contact our admin", text(cancel, R.id.totalamountl));
     }
 }

@@ -3,12 +3,10 @@ package com.garvonix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
 
-import com.garvonix.util.SdcsCommon;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Marker;
 
@@ -16,19 +14,14 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** The delivery boy's jobs, J28-J35. */
+/**
+ * The delivery boy's jobs, J28-J35, with the seeded Suresh Naik and Kiran Das; Imran Sheikh
+ * takes no couriers.
+ */
 public class DeliveryBoyTest extends SdcsTestCase {
-
-    private static void login(CourierLogintypeSelection screen, String phone, String password) {
-        type(screen, R.id.txtDeliveryBoyPhone, phone);
-        type(screen, R.id.txtDeliveryBoyLoginPassword, password);
-        click(screen, R.id.btnDeliveryBoyLogin);
-        awaitServer();
-    }
 
     /** Selects the courier's row of a pending or picked list by its check box, then Deliver. */
     private static void deliver(SdcsDeliveryBoySideMenuActivity home, String referenceNumber) {
-        SdcsCommon.clearSelectedCourierArray();
         ListView list = (ListView) home.findViewById(R.id.lstPendingCouriers);
         row(list, rowOf(home, R.id.lstPendingCouriers, referenceNumber)).findViewById(R.id.chkCourier).performClick();
         click(home, R.id.btnCourierDeliver);
@@ -36,26 +29,23 @@ public class DeliveryBoyTest extends SdcsTestCase {
         awaitServer();
     }
 
-    private static void sideMenu(SdcsDeliveryBoySideMenuActivity home, int position) {
-        ((ListView) home.findViewById(R.id.lstSideMenu)).performItemClick(null, position, position);
-        idle();
+    private static void menu(SdcsDeliveryBoySideMenuActivity home, int position) {
+        sideMenu(home, position);
         awaitServer();
     }
 
     @Test
-    public void registrationChecksFieldsThenTheNewDeliveryBoyLogsIn() {
-        SdcsDeliveryBoyRegistrationActivity registration = open(SdcsDeliveryBoyRegistrationActivity.class);
-        tap(registration, "Create account");
-        assertEquals(registration.getString(R.string.strEmptyFullName), toast());
-        type(registration, R.id.txtfullName, "Vijay Patil");
-        type(registration, R.id.deliveryBoyEmail, "vijay@example.com");
-        type(registration, R.id.txtMobileNumber, "9000000777");
-        type(registration, R.id.txtDrivingLicense, "KA01 2020 0001234");
-        type(registration, R.id.txtDeliveryBoyPassword, "ride123");
-        type(registration, R.id.txtDeliveryBoyConfirmPassword, "ride124");
-        tap(registration, "Create account");
-        assertEquals(registration.getString(R.string.strEmptyConfrimPassword), toast());
-        type(registration, R.id.txtDeliveryBoyConfirmPassword, "ride123");
+    public void registrationChecksEachFieldInOrderThenTheNewDeliveryBoyLogsIn() {
+        CourierLogintypeSelection side = courierSide();
+        click(side, R.id.btnDeliveryBoyRegistration);
+        SdcsDeliveryBoyRegistrationActivity registration = follow(side, SdcsDeliveryBoyRegistrationActivity.class);
+        int[] fields = {R.id.txtfullName, R.id.deliveryBoyEmail, R.id.txtMobileNumber, R.id.txtDrivingLicense,
+                R.id.txtDeliveryBoyPassword, R.id.txtDeliveryBoyConfirmPassword};
+        String[] valid = {"Vijay Patil", "vijay@example.com", "9000000777", "KA01 2020 0001234", "ride123", "ride123"};
+        String[] wrong = {"", "vijay@", "12345", "", "", "ride124"};
+        int[] messages = {R.string.strEmptyFullName, R.string.strEmptyEmail, R.string.strEmptyMobileNumber,
+                R.string.strEmptyDrivingLicense, R.string.strEmptyPassword, R.string.strEmptyConfrimPassword};
+        checksInOrder(registration, "Create account", fields, valid, wrong, messages);
         tap(registration, "Create account");
         awaitServer();
         assertEquals("Registration successful, Vijay Patil. Please log in.", toast());
@@ -63,22 +53,21 @@ public class DeliveryBoyTest extends SdcsTestCase {
         awaitServer();
         assertEquals("The email or mobile number is already registered", toast());
 
-        CourierLogintypeSelection screen = open(CourierLogintypeSelection.class);
-        login(screen, "9000000777", "ride123");
+        follow(deliveryBoyLogin("9000000777", "ride123"), SdcsDeliveryBoySideMenuActivity.class);
         assertEquals("Vijay Patil", stored("deliveryBoyFullname"));
     }
 
     @Test
     public void loginShowsHimOnTheMapInGreen() {
-        CourierLogintypeSelection screen = open(CourierLogintypeSelection.class);
-        click(screen, R.id.btnDeliveryBoyLogin);
+        deliveryBoyLogin("", "");
         assertEquals("Please enter Registered Phone number!", toast());
-        login(screen, "9000000201", "wrong");
+        deliveryBoyLogin("9000000201", "");
+        assertEquals("Please enter Password!", toast());
+        deliveryBoyLogin("9000000201", "wrong");
         assertEquals("Not a valid details for Login!..", toast());
-        login(screen, "9000000201", "boy123");
+        SdcsDeliveryBoySideMenuActivity home = deliveryBoy("9000000201");
         assertEquals("201", stored("deliveryBoyId"));
-        at(12.9716, 77.5946, "560001");
-        Marker him = marker(map(follow(screen, SdcsDeliveryBoySideMenuActivity.class)), "Suresh Naik");
+        Marker him = marker(map(home), "Suresh Naik");
         assertEquals(12.9716, him.getPosition().latitude, 1e-9);
         assertEquals(77.5946, him.getPosition().longitude, 1e-9);
         assertEquals(BitmapDescriptorFactory.HUE_GREEN, him.getIcon().hue, 0);
@@ -86,7 +75,15 @@ public class DeliveryBoyTest extends SdcsTestCase {
 
     @Test
     public void nearOfficesMarkTheOfficesOfHisPinCodeAndOpenTheirPinCodes() {
-        SdcsDeliveryBoySideMenuActivity home = deliveryBoy();
+        SdcsDeliveryBoySideMenuActivity home = deliveryBoy("9000000201");
+        at(12.9400, 77.6300, "560095");
+        tap(home, "Near Offices");
+        awaitServer();
+        for (Marker marker : map(home).getMarkers()) {
+            assertNotEquals(R.drawable.ic_office, marker.getIcon().resourceId); // no office at 560095
+        }
+
+        at(12.9716, 77.5946, "560001");
         tap(home, "Near Offices");
         awaitServer();
         Marker office = marker(map(home), "101");
@@ -99,7 +96,7 @@ public class DeliveryBoyTest extends SdcsTestCase {
 
     @Test
     public void deliveryBoysAreMarkedWithTheirPhones() {
-        SdcsDeliveryBoySideMenuActivity home = deliveryBoy();
+        SdcsDeliveryBoySideMenuActivity home = deliveryBoy("9000000201");
         tap(home, "Delivery Boys");
         awaitServer();
         assertEquals("9000000202", marker(map(home), "202").getSnippet());
@@ -109,14 +106,22 @@ public class DeliveryBoyTest extends SdcsTestCase {
     @Test
     public void takingACourierMovesItToHisPendingWorkList() {
         String id = bookCourier("560001", "560095");
-        SdcsDeliveryBoySideMenuActivity home = pinCodesOfOffice("101");
-        ListView pinCodes = (ListView) home.findViewById(R.id.lstPinCodes);
-        int position = 0;
-        while (!text(row(pinCodes, position), R.id.lblPinCode).equals("Pin Code: 560095")) {
-            position++;
-        }
-        assertEquals("1", text(row(pinCodes, position), R.id.lblCourierCount));
-        home = takeCourier(id, "560095");
+        SdcsDeliveryBoySideMenuActivity home = pinCodesOfMgRoad("9000000201");
+        int pinCode = pinCodeRow(home, "560095");
+        assertEquals("1", text(row((ListView) home.findViewById(R.id.lstPinCodes), pinCode), R.id.lblCourierCount));
+        tapRow(home, R.id.lstPinCodes, pinCode);
+        awaitServer();
+        click(home, R.id.btnCourierDeliver);
+        assertEquals(home.getString(R.string.strNoCourierSelected), toast());
+        int courier = rowOf(home, R.id.lstCouriers, id);
+        tapRow(home, R.id.lstCouriers, courier);
+        assertEquals("Selected: 1/1", text(home, R.id.lblTotalCouriers));
+        tapRow(home, R.id.lstCouriers, courier);
+        assertEquals("Selected: 0/1", text(home, R.id.lblTotalCouriers));
+        click(home, R.id.btnCourierBack);
+        assertTrue(home.getFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SdcsPinCodesFragment);
+
+        home = takeCourier("9000000201", id, "560095");
         assertEquals(home.getString(R.string.strSuccessDeliveryPlaced), toast());
         assertTrue(home.getFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SdcsPendingWorklistFragment);
         assertNotEquals(-1, rowOf(home, R.id.lstPendingCouriers, id));
@@ -124,8 +129,14 @@ public class DeliveryBoyTest extends SdcsTestCase {
 
     @Test
     public void pickingAsksForTheSignatureAndRowsOpenTheRouteMap() {
+        SdcsDeliveryBoySideMenuActivity idle = deliveryBoy("9000000203");
+        menu(idle, 1);
+        assertEquals(View.VISIBLE, idle.findViewById(R.id.lblEmptyPendingCourier).getVisibility());
+
         String id = bookCourier("560001", "560096");
-        SdcsDeliveryBoySideMenuActivity home = takeCourier(id, "560096");
+        SdcsDeliveryBoySideMenuActivity home = takeCourier("9000000201", id, "560096");
+        click(home, R.id.btnCourierDeliver);
+        assertEquals(home.getString(R.string.strNoCourierSelected), toast());
         ListView list = (ListView) home.findViewById(R.id.lstPendingCouriers);
         row(list, rowOf(home, R.id.lstPendingCouriers, id)).findViewById(R.id.btnpen).performClick();
         RouteMap route = follow(home, RouteMap.class);
@@ -137,26 +148,26 @@ public class DeliveryBoyTest extends SdcsTestCase {
         assertTrue(signature.isFinishing());
         assertTrue(new File(signature.getFilesDir(), signature.fileList()[0]).length() > 0);
 
-        sideMenu(home, 3);
+        menu(home, 3);
         assertNotEquals(-1, rowOf(home, R.id.lstPendingCouriers, id));
     }
 
     @Test
-    public void deliveringPickedCouriersReturnsToThePinCodes() {
+    public void deliveringPickedCouriersEmptiesThePickedList() {
         String id = bookCourier("560001", "560097");
-        SdcsDeliveryBoySideMenuActivity home = takeCourier(id, "560097");
+        SdcsDeliveryBoySideMenuActivity home = takeCourier("9000000202", id, "560097");
         deliver(home, id);
-        sideMenu(home, 3);
+        menu(home, 3);
         deliver(home, id);
         assertTrue(home.getFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SdcsPinCodesFragment);
-        sideMenu(home, 3);
-        assertEquals(-1, rowOf(home, R.id.lstPendingCouriers, id));
+        menu(home, 3);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.lblEmptyPendingCourier).getVisibility());
     }
 
     @Test
     public void logoutForgetsHim() {
-        SdcsDeliveryBoySideMenuActivity home = deliveryBoy();
-        sideMenu(home, 4);
+        SdcsDeliveryBoySideMenuActivity home = deliveryBoy("9000000201");
+        menu(home, 4);
         assertEquals("0", stored("deliveryBoyId"));
     }
 }

@@ -5,26 +5,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.garvonix.util.SdcsConstants;
 
 import org.junit.Test;
 
+import java.time.Duration;
+
 /** The food-order customer's jobs, J26-J27. */
 public class FoodOrderTest extends SdcsTestCase {
 
+    private static SdcsBookFoodorderLoginActivity foodLogin() {
+        CourierLogintypeSelection side = courierSide();
+        click(side, R.id.btnFoodOrder);
+        return follow(side, SdcsBookFoodorderLoginActivity.class);
+    }
+
     @Test
     public void registrationThenAPackageGoesToPayment() {
-        SdcsBookFoodorderLoginActivity login = open(SdcsBookFoodorderLoginActivity.class);
+        SdcsBookFoodorderLoginActivity login = foodLogin();
         tap(login, "New user");
         SdcsBookFoodorderRegistrationActivity registration = follow(login, SdcsBookFoodorderRegistrationActivity.class);
-        type(registration, R.id.txtfullName, "Priya Menon");
-        type(registration, R.id.BookCourierEmail, "priya@example.com");
-        type(registration, R.id.txtMobileNumber, "9000000555");
-        type(registration, R.id.txtHomeAddress, "3 Lavelle Road");
-        tap(registration, "Register");
-        assertEquals(registration.getString(R.string.strEmptyOfficeAddress), toast());
-        type(registration, R.id.txtOfficeAddress, "40 Residency Road");
+        int[] fields = {R.id.txtfullName, R.id.BookCourierEmail, R.id.txtMobileNumber, R.id.txtHomeAddress,
+                R.id.txtOfficeAddress};
+        String[] valid = {"Priya Menon", "priya@example.com", "9000000555", "3 Lavelle Road", "40 Residency Road"};
+        String[] wrong = {"", "priya.example.com", "900000", "", ""};
+        int[] messages = {R.string.strEmptyFullName, R.string.strEmptyEmail, R.string.strEmptyMobileNumber,
+                R.string.strEmptyHomeAddress, R.string.strEmptyOfficeAddress};
+        checksInOrder(registration, "Register", fields, valid, wrong, messages);
         tap(registration, "Register");
         awaitServer();
         assertTrue(stored("TrackingId").startsWith("FO"));
@@ -44,14 +53,23 @@ public class FoodOrderTest extends SdcsTestCase {
 
     @Test
     public void loginReturnsToTheSplash() {
-        SdcsBookFoodorderLoginActivity login = open(SdcsBookFoodorderLoginActivity.class);
+        SdcsBookFoodorderLoginActivity login = foodLogin();
+        tap(login, "Login");
+        assertEquals(login.getString(R.string.strEmptyUsername), toast());
         type(login, R.id.txtUsername, "ravi@example.com");
         tap(login, "Login");
         assertEquals(login.getString(R.string.strEmptyPassword), toast());
+        type(login, R.id.txtPassword, "wrong");
+        tap(login, "Login");
+        awaitServer();
+        assertEquals(login.getString(R.string.strInvalidCourierLoginCredetails), toast());
         type(login, R.id.txtPassword, "book123");
         tap(login, "Login");
         awaitServer();
         assertEquals("3", stored("customerId"));
-        follow(login, SdcsSplashActivity.class);
+        SdcsSplashActivity splash = follow(login, SdcsSplashActivity.class);
+        // No account type is stored for this login, so the splash goes on to the menu.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        follow(splash, OptionSelectionMenu.class);
     }
 }

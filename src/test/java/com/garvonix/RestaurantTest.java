@@ -3,8 +3,11 @@ package com.garvonix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.Activity;
+import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
@@ -14,58 +17,77 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.garvonix.model.FoodLiveListModel;
-import com.garvonix.model.Groupa;
 import com.garvonix.model.Moneymodel;
 
 import org.junit.Test;
 
-/** The restaurant's jobs, J3-J11. */
+import java.security.Permission;
+
+/** The restaurant's jobs, J3-J11, with the seeded restaurant; Lotus Kitchen has no bookings. */
 public class RestaurantTest extends SdcsTestCase {
 
-    private static void loggedIn() {
-        store("customerId", "1");
-        store("type", "1");
+    /** Opens an entry of the booking screen's side menu. */
+    private static <T extends Activity> T menuEntry(SdcsBookNewCourierFragment booking, int position, Class<T> screen) {
+        sideMenu(booking, position);
+        T opened = follow(booking, screen);
+        awaitServer();
+        return opened;
     }
 
-    /** Books a delivery boy on the restaurant's booking screen and returns the booking id. */
-    private static String book(SdcsBookNewCourierFragment booking, String phone) {
+    private static SdcsBookNewCourierFragment lotusKitchen() {
+        return follow(restaurantLogin("9000000004", "rest456"), SdcsBookNewCourierFragment.class);
+    }
+
+    private static void fillReceiver(SdcsBookNewCourierFragment booking, String phone, String address) {
         type(booking, R.id.rphone, phone);
-        type(booking, R.id.rcontent, "4 Church Street");
+        type(booking, R.id.rcontent, address);
         click(booking, R.id.btnRestauretBookMe);
         yes();
+    }
+
+    /** Books a delivery boy and returns the booking id. */
+    private static String book(SdcsBookNewCourierFragment booking, String phone) {
+        fillReceiver(booking, phone, "4 Church Street");
         awaitServer();
         return text(booking, R.id.txtBookingId).replace("Booking Id is:", "").trim();
     }
 
+    /** Online, whatever the last screen chose: Online and COD keep their choice across screens. */
+    private static void chooseOnline(SdcsBookNewCourierFragment booking) {
+        chooseCod(booking, null);
+        click(booking, R.id.fhour);
+    }
+
+    /** COD with that amount; no amount cancels the amount dialog, which leaves neither chosen. */
     private static void chooseCod(SdcsBookNewCourierFragment booking, String amount) {
-        click(booking, R.id.fhour); // leaves COD off whatever the last screen chose
+        click(booking, R.id.fhour); // turns COD off, whatever it was
         click(booking, R.id.reciever);
-        type(dialog(), R.id.edittexta, amount);
-        yes();
+        if (amount == null) {
+            press(android.app.AlertDialog.BUTTON_NEGATIVE);
+        } else {
+            type(dialog(), R.id.edittexta, amount);
+            yes();
+        }
     }
 
     @Test
     public void loginChecksFieldsAndPassword() {
-        SdcsHomeSelectionActivity login = open(SdcsHomeSelectionActivity.class);
-        click(login, R.id.btnRestauretLoginMe);
+        SdcsHomeSelectionActivity login = restaurantLogin("", "");
         assertEquals("Please enter Restaurant Name!", toast());
         type(login, R.id.txtRestaurentUsername, "9000000001");
-        type(login, R.id.txtRestaurentPassword, "wrong");
         click(login, R.id.btnRestauretLoginMe);
-        awaitServer();
+        assertEquals("Please enter Password!", toast());
+        login = restaurantLogin("9000000001", "wrong");
         assertEquals("Please provide valid user name and password!..", toast());
-        type(login, R.id.txtRestaurentPassword, "rest123");
-        click(login, R.id.btnRestauretLoginMe);
-        awaitServer();
+        restaurant();
         assertEquals("1", stored("customerId"));
         assertEquals("1", stored("type"));
         assertEquals("Spice Garden Restaurant", stored("customerFullName"));
-        follow(login, SdcsBookNewCourierFragment.class);
     }
 
     @Test
     public void forgotPasswordSendsOnlyToKnownPhones() {
-        SdcsHomeSelectionActivity login = open(SdcsHomeSelectionActivity.class);
+        SdcsHomeSelectionActivity login = restaurantLogin("", "");
         click(login, R.id.forgetpass);
         yes();
         assertEquals("Please enter Registered Phone Number!", toast());
@@ -83,23 +105,15 @@ public class RestaurantTest extends SdcsTestCase {
 
     @Test
     public void bookingGivesIdAndAsksAgainForTheSameCodAmount() {
-        loggedIn();
-        SdcsBookNewCourierFragment booking = open(SdcsBookNewCourierFragment.class);
-        type(booking, R.id.rphone, "12345");
-        type(booking, R.id.rcontent, "4 Church Street");
-        click(booking, R.id.btnRestauretBookMe);
-        yes();
-        assertEquals("Please enter six digit phone Number!", toast());
-
+        SdcsBookNewCourierFragment booking = restaurant();
         chooseCod(booking, "250");
+        assertFalse(((CheckBox) booking.findViewById(R.id.fhour)).isChecked());
         assertEquals("Amount: 250", text(booking, R.id.codamount));
         assertTrue(book(booking, "9876543210").startsWith("FD"));
         assertTrue(dialogMessage().startsWith("Thank you for choosing sdcs.me"));
         yes();
-        type(booking, R.id.rphone, "9876543211");
-        type(booking, R.id.rcontent, "5 Church Street");
-        click(booking, R.id.btnRestauretBookMe);
-        yes();
+        assertEquals("", text(booking, R.id.rphone));
+        fillReceiver(booking, "9876543211", "5 Church Street");
         assertTrue(dialogMessage().startsWith("The COD Amount is same as previous booking cod amount"));
         yes();
         awaitServer();
@@ -107,52 +121,89 @@ public class RestaurantTest extends SdcsTestCase {
     }
 
     @Test
-    public void sideMenuOpensEachScreenAndLogsOut() {
-        loggedIn();
-        Class<?>[] screens = {SdcsProfileFragment.class, FoodFreshBookings.class, SdcsBookNewCourierFragment.class,
-                Sdcsnormal.class, FoodHistoryDatewise.class, CODclear.class};
-        for (int position = 0; position < screens.length; position++) {
-            SdcsBookNewCourierFragment menu = open(SdcsBookNewCourierFragment.class);
-            ListView items = (ListView) menu.findViewById(R.id.lstSideMenu);
-            items.performItemClick(null, position, position);
-            follow(menu, screens[position].asSubclass(android.app.Activity.class));
-        }
-        SdcsBookNewCourierFragment menu = open(SdcsBookNewCourierFragment.class);
-        ListView items = (ListView) menu.findViewById(R.id.lstSideMenu);
-        items.performItemClick(null, 6, 6);
-        assertEquals("Company Details", org.robolectric.Shadows.shadowOf(dialog()).getTitle().toString());
-        yes();
-        items.performItemClick(null, 8, 8);
-        assertEquals("0", stored("customerId"));
-        assertEquals("0", stored("type"));
-        follow(menu, OptionSelectionMenu.class);
+    public void bookingChecksThePaymentOptionAndTheReceiver() {
+        SdcsBookNewCourierFragment booking = restaurant();
+        chooseCod(booking, null);
+        fillReceiver(booking, "9876543210", "4 Church Street");
+        assertEquals("Please select any one of payment option!..", toast());
+        chooseCod(booking, "");
+        fillReceiver(booking, "9876543210", "4 Church Street");
+        assertEquals("please enter the paymnent amount by making de select and select cod option again", toast());
+        chooseOnline(booking);
+        fillReceiver(booking, "", "4 Church Street");
+        assertEquals("Please enter Receiver phone Number!", toast());
+        fillReceiver(booking, "9876543210", "");
+        assertEquals("Please enter Receiver Address!", toast());
+        fillReceiver(booking, "12345", "4 Church Street");
+        assertEquals("Please enter six digit phone Number!", toast());
     }
 
     @Test
-    public void freshBookingsListOneGroupPerBooking() {
-        loggedIn();
-        String id = book(open(SdcsBookNewCourierFragment.class), "9876500001");
-        FoodFreshBookings fresh = open(FoodFreshBookings.class);
-        awaitServer();
-        ExpandableListAdapter groups = ((ExpandableListView) fresh.findViewById(R.id.listView)).getExpandableListAdapter();
-        boolean found = false;
-        for (int i = 0; i < groups.getGroupCount(); i++) {
-            found |= ((Groupa) groups.getGroup(i)).string.contains(id);
+    public void sideMenuOpensEachScreenExitsAndLogsOut() {
+        Class<?>[] screens = {SdcsProfileFragment.class, FoodFreshBookings.class, SdcsBookNewCourierFragment.class,
+                Sdcsnormal.class, FoodHistoryDatewise.class, CODclear.class};
+        for (int position = 0; position < screens.length; position++) {
+            menuEntry(restaurant(), position, screens[position].asSubclass(Activity.class));
         }
-        assertTrue(found);
+        SdcsBookNewCourierFragment booking = restaurant();
+        sideMenu(booking, 6);
+        assertEquals("Company Details", shadowOf(dialog()).getTitle().toString());
+        yes();
 
-        store("customerId", "999");
-        open(FoodFreshBookings.class);
+        SecurityManager host = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            sideMenu(booking, 7);
+            fail("Exit did not end the app");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(host);
+        }
+        assertTrue(booking.isFinishing());
+
+        booking = restaurant();
+        sideMenu(booking, 8);
+        assertEquals("0", stored("customerId"));
+        assertEquals("0", stored("type"));
+        follow(booking, OptionSelectionMenu.class);
+    }
+
+    @Test
+    public void freshBookingsListOneGroupPerBookingAndRefresh() {
+        SdcsBookNewCourierFragment booking = restaurant();
+        String first = book(booking, "9876500001");
+        FoodFreshBookings fresh = menuEntry(booking, 1, FoodFreshBookings.class);
+        String second = book(restaurant(), "9876500005");
+        tap(fresh, "Refresh");
         awaitServer();
-        assertTrue(dialogMessage().startsWith("No Couriers Found!"));
+        ExpandableListView list = (ExpandableListView) fresh.findViewById(R.id.listView);
+        ExpandableListAdapter groups = list.getExpandableListAdapter();
+        String titles = "";
+        for (int i = 0; i < groups.getGroupCount(); i++) {
+            titles += ((TextView) groups.getGroupView(i, false, null, list).findViewById(android.R.id.text1)).getText() + "\n";
+        }
+        assertTrue(titles.contains("Booking Id:  " + first + "    status: Pending"));
+        assertTrue(titles.contains("Booking Id:  " + second + "    status: Pending"));
+        assertTrue(((TextView) groups.getChildView(0, 1, false, null, list).findViewById(android.R.id.text1))
+                .getText().toString().startsWith("Reciever Address Details: "));
     }
 
     @Test
     public void paymentRemainingListsOnlineBookings() {
-        loggedIn();
-        String id = book(open(SdcsBookNewCourierFragment.class), "9876500002");
-        Sdcsnormal payments = open(Sdcsnormal.class);
-        awaitServer();
+        SdcsBookNewCourierFragment booking = restaurant();
+        chooseOnline(booking);
+        String id = book(booking, "9876500002");
+        Sdcsnormal payments = menuEntry(booking, 3, Sdcsnormal.class);
         ListAdapter rows = ((ListView) payments.findViewById(R.id.lstPaymentRemaining)).getAdapter();
         boolean found = false;
         for (int i = 0; i < rows.getCount(); i++) {
@@ -163,10 +214,9 @@ public class RestaurantTest extends SdcsTestCase {
 
     @Test
     public void historyOfADateShowsARowPerBooking() {
-        loggedIn();
-        String id = book(open(SdcsBookNewCourierFragment.class), "9876500003");
-        FoodHistoryDatewise dates = open(FoodHistoryDatewise.class);
-        awaitServer();
+        SdcsBookNewCourierFragment booking = restaurant();
+        String id = book(booking, "9876500003");
+        FoodHistoryDatewise dates = menuEntry(booking, 4, FoodHistoryDatewise.class);
         tapRow(dates, R.id.totalhistory, 0);
         FOODHistoryComplete history = follow(dates, FOODHistoryComplete.class);
         awaitServer();
@@ -180,12 +230,10 @@ public class RestaurantTest extends SdcsTestCase {
 
     @Test
     public void codClearRemovesTheBookingFromTheList() {
-        loggedIn();
-        SdcsBookNewCourierFragment booking = open(SdcsBookNewCourierFragment.class);
+        SdcsBookNewCourierFragment booking = restaurant();
         chooseCod(booking, "180");
         String id = book(booking, "9876500004").substring(2);
-        CODclear cod = open(CODclear.class);
-        awaitServer();
+        CODclear cod = menuEntry(booking, 5, CODclear.class);
         ListView list = (ListView) cod.findViewById(R.id.lstCouriers);
         int position = 0;
         while (((FoodLiveListModel) list.getAdapter().getItem(position)).getmCourierId() != Integer.parseInt(id)) {
@@ -196,20 +244,25 @@ public class RestaurantTest extends SdcsTestCase {
         awaitServer();
         assertTrue(dialogMessage().startsWith("Successfully updated as cod cleared"));
         // A list that comes back empty leaves the old rows up, so a new screen tells.
-        list = (ListView) open(CODclear.class).findViewById(R.id.lstCouriers);
-        awaitServer();
+        list = (ListView) menuEntry(restaurant(), 5, CODclear.class).findViewById(R.id.lstCouriers);
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             assertFalse(id.equals("" + ((FoodLiveListModel) list.getAdapter().getItem(i)).getmCourierId()));
         }
     }
 
     @Test
-    public void profileShowsTheStoredDetails() {
-        store("customerFullName", "Spice Garden Restaurant");
-        store("customerEmail", "restaurant@example.com");
-        store("customerMobile", "9000000001");
-        store("customerAddress", "12 MG Road, Bengaluru");
-        SdcsProfileFragment profile = open(SdcsProfileFragment.class);
+    public void aRestaurantWithoutBookingsSeesEmptyLists() {
+        menuEntry(lotusKitchen(), 1, FoodFreshBookings.class);
+        assertTrue(dialogMessage().startsWith("No Couriers Found!"));
+        menuEntry(lotusKitchen(), 3, Sdcsnormal.class);
+        assertEquals("No payments remaining!", toast());
+        menuEntry(lotusKitchen(), 4, FoodHistoryDatewise.class);
+        assertEquals("NO COURIERS FOUND!", toast());
+    }
+
+    @Test
+    public void profileShowsTheLoggedInDetails() {
+        SdcsProfileFragment profile = menuEntry(restaurant(), 0, SdcsProfileFragment.class);
         assertEquals("Spice Garden Restaurant", text(profile, R.id.lblProfileName));
         assertEquals("restaurant@example.com", text(profile, R.id.lblProfileEmail));
         assertEquals("9000000001", text(profile, R.id.lblProfileMobile));

@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Runs the app's screens under Robolectric against the back-end stand-in of stubs/server.
+ * Runs the app's screens under Robolectric against the back-end stand-in of stubs/server, as a
+ * user goes: from the menus, logged in with the stand-in's seeded accounts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostalGeocoder.class)
@@ -51,9 +52,7 @@ public abstract class SdcsTestCase {
         CourierServer.start();
     }
 
-    static void store(String key, String value) {
-        SdcsCommon.updateSharedPreferences(RuntimeEnvironment.getApplication(), key, value);
-    }
+    // Screens
 
     static String stored(String key) {
         return SdcsCommon.getValueFromAppSharedPreferences(RuntimeEnvironment.getApplication(), key);
@@ -77,108 +76,6 @@ public abstract class SdcsTestCase {
         idle();
     }
 
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    static void type(Dialog dialog, int id, String text) {
-        ((TextView) dialog.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    /** Taps a list row as a user does, with the row's own view. */
-    static void tapRow(Activity activity, int listId, int position) {
-        ListView list = (ListView) activity.findViewById(listId);
-        list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
-        idle();
-    }
-
-    static void courierCustomer() {
-        store("customerId", "2");
-        store("type", "2");
-        store("customerFullName", "Asha Rao");
-        store("customerEmail", "asha@example.com");
-        store("customerMobile", "9000000002");
-    }
-
-    /** Fills the address form shown in the activity; the sender's pin code picks the office. */
-    static void fillAddress(Activity form, String senderPinCode, String receiverPinCode) {
-        type(form, R.id.txtReceiverName, "Meera Iyer");
-        type(form, R.id.txtReceiverPhone, "9123456780");
-        type(form, R.id.txtReceiverAddressLine1, "22 Residency Road");
-        type(form, R.id.txtReceiverLandmark, "Near the park");
-        type(form, R.id.txtReceiverPinCode, receiverPinCode);
-        type(form, R.id.txtReceiverEmail, "meera@example.com");
-        type(form, R.id.txtSenderName, "Asha Rao");
-        type(form, R.id.txtSenderPhone, "9000000002");
-        type(form, R.id.txtSenderAddressLine1, "8 80 Feet Road");
-        type(form, R.id.txtSenderLandmark, "Opposite the bank");
-        type(form, R.id.txtSenderPinCode, senderPinCode);
-        type(form, R.id.txtSenderEmail, "asha@example.com");
-    }
-
-    /**
-     * Books a courier of 2 kg with that delivery option from the address form shown in the
-     * activity, and returns the reference number handed to the payment page.
-     */
-    static String bookFrom(Activity form, int option, String senderPinCode, String receiverPinCode) {
-        fillAddress(form, senderPinCode, receiverPinCode);
-        click(form, R.id.btnNewCourierAddressNext);
-        type(form, R.id.txtKilo, "2");
-        click(form, R.id.btnWeightNext);
-        click(form, option);
-        click(form, R.id.btnCalculateAmount);
-        awaitServer();
-        type(form, R.id.txtContentOfCourier, "Books");
-        click(form, R.id.btnBookCourier);
-        awaitServer();
-        Intent payment = shadowOf(form).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, payment.getAction());
-        return payment.getData().getQueryParameter("referenceNo");
-    }
-
-    /** The courier customer's hand-to-hand booking, as AuthenticateBooking starts it. */
-    static String bookCourier(String senderPinCode, String receiverPinCode) {
-        courierCustomer();
-        store("courierType", "handToHandCourier");
-        return bookFrom(open(AddresActivity.class), R.id.chkNormalDelivery, senderPinCode, receiverPinCode);
-    }
-
-    /** The booking customer (Ravi Kumar) picks a casual delivery and searches the offices of 560001. */
-    static SdcsBookingCourierSideMenuActivity officesOfMgRoad() {
-        store("customerId", "3");
-        store("customerFullName", "Ravi Kumar");
-        SdcsBookingCourierSideMenuActivity home = open(SdcsBookingCourierSideMenuActivity.class);
-        click(home, R.id.btnCasualDelivery);
-        type(home, R.id.txtSearch, "560001");
-        click(home, R.id.btnSearchOffice);
-        awaitServer();
-        return home;
-    }
-
-    /** Cancels a courier on the booking customer's Cancel Courier screen. */
-    static SdcsBookingCourierSideMenuActivity cancelCourier(String referenceNumber) {
-        SdcsBookingCourierSideMenuActivity home = open(SdcsBookingCourierSideMenuActivity.class);
-        ((ListView) home.findViewById(R.id.lstSideMenu)).performItemClick(null, 2, 2);
-        idle();
-        type(home, R.id.txtCancelTrackingNumber, referenceNumber);
-        click(home, R.id.btnCancel);
-        yes();
-        awaitServer();
-        return home;
-    }
-
     /** Clicks the visible button of that label, as buttons wired by android:onClick have no id. */
     static void tap(Activity activity, String label) {
         Button button = button(activity.getWindow().getDecorView(), label);
@@ -200,80 +97,54 @@ public abstract class SdcsTestCase {
         return null;
     }
 
-    /** Puts the device at a position whose postal code is given. */
-    static void at(double latitude, double longitude, String postalCode) {
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        Location location = new Location(LocationManager.NETWORK_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
-        PostalGeocoder.postalCode = postalCode;
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** Delivery boy Suresh Naik, logged in, next to the MG Road office (pin code 560001). */
-    static SdcsDeliveryBoySideMenuActivity deliveryBoy() {
-        store("deliveryBoyId", "201");
-        store("deliveryBoyFullname", "Suresh Naik");
-        at(12.9716, 77.5946, "560001");
-        return open(SdcsDeliveryBoySideMenuActivity.class);
+    static void type(Dialog dialog, int id, String text) {
+        ((TextView) dialog.findViewById(id)).setText(text);
     }
 
-    static GoogleMap map(Activity activity) {
-        return ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.map)).getMap();
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static Marker marker(GoogleMap map, String title) {
-        for (Marker marker : map.getMarkers()) {
-            if (title.equals(marker.getTitle())) {
-                return marker;
-            }
-        }
-        throw new AssertionError("no marker " + title);
-    }
-
-    /** Near Offices, then the office's info window: its pin codes. */
-    static SdcsDeliveryBoySideMenuActivity pinCodesOfOffice(String officeId) {
-        SdcsDeliveryBoySideMenuActivity home = deliveryBoy();
-        tap(home, "Near Offices");
-        awaitServer();
-        map(home).clickInfoWindow(marker(map(home), officeId));
-        idle();
-        awaitServer();
-        return home;
-    }
-
-    /** The row of the list whose courier has that reference number, or -1. */
-    static int rowOf(Activity activity, int listId, String referenceNumber) {
-        ListAdapter rows = ((ListView) activity.findViewById(listId)).getAdapter();
-        for (int i = 0; rows != null && i < rows.getCount(); i++) {
-            if (("CR" + ((SdcsCourier) rows.getItem(i)).getmCourierId()).equals(referenceNumber)) {
-                return i;
-            }
-        }
-        return -1;
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /**
-     * Delivery boy Suresh Naik takes a courier booked at the MG Road office: pin codes, the
-     * courier list of its receiver's pin code, select, Deliver. Leaves his pending work list up.
+     * Fills a form with valid values, then makes each field wrong in turn, in the order the form
+     * checks them, and expects that field's message: {field id, wrong value, message id}.
      */
-    static SdcsDeliveryBoySideMenuActivity takeCourier(String referenceNumber, String receiverPinCode) {
-        SdcsCommon.clearSelectedCourierArray();
-        SdcsDeliveryBoySideMenuActivity home = pinCodesOfOffice("101");
-        ListView pinCodes = (ListView) home.findViewById(R.id.lstPinCodes);
-        int position = 0;
-        while (!text(row(pinCodes, position), R.id.lblPinCode).equals("Pin Code: " + receiverPinCode)) {
-            position++;
+    static void checksInOrder(Activity form, String submit, int[] fields, String[] valid, String[] wrong, int[] messages) {
+        for (int i = 0; i < fields.length; i++) {
+            type(form, fields[i], valid[i]);
         }
-        tapRow(home, R.id.lstPinCodes, position);
-        awaitServer();
-        tapRow(home, R.id.lstCouriers, rowOf(home, R.id.lstCouriers, referenceNumber));
-        click(home, R.id.btnCourierDeliver);
-        yes();
-        awaitServer();
-        return home;
+        for (int i = fields.length - 1; i >= 0; i--) {
+            type(form, fields[i], wrong[i]);
+            tap(form, submit);
+            assertEquals(form.getString(messages[i]), toast());
+        }
+        for (int i = 0; i < fields.length; i++) {
+            type(form, fields[i], valid[i]);
+        }
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Taps a list row as a user does, with the row's own view. */
+    static void tapRow(Activity activity, int listId, int position) {
+        ListView list = (ListView) activity.findViewById(listId);
+        list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+        idle();
+    }
+
+    static void sideMenu(Activity activity, int position) {
+        ((ListView) activity.findViewById(R.id.lstSideMenu)).performItemClick(null, position, position);
+        idle();
     }
 
     static void idle() {
@@ -328,5 +199,206 @@ public abstract class SdcsTestCase {
 
     static void yes() {
         press(AlertDialog.BUTTON_POSITIVE);
+    }
+
+    // Logins, from the menu a new user lands on
+
+    static CourierLogintypeSelection courierSide() {
+        OptionSelectionMenu menu = open(OptionSelectionMenu.class);
+        click(menu, R.id.btnCourier);
+        return follow(menu, CourierLogintypeSelection.class);
+    }
+
+    static SdcsHomeSelectionActivity restaurantLogin(String phone, String password) {
+        OptionSelectionMenu menu = open(OptionSelectionMenu.class);
+        click(menu, R.id.btnRestaurant);
+        SdcsHomeSelectionActivity login = follow(menu, SdcsHomeSelectionActivity.class);
+        type(login, R.id.txtRestaurentUsername, phone);
+        type(login, R.id.txtRestaurentPassword, password);
+        click(login, R.id.btnRestauretLoginMe);
+        awaitServer();
+        return login;
+    }
+
+    /** The seeded restaurant, Spice Garden Restaurant, on its booking screen. */
+    static SdcsBookNewCourierFragment restaurant() {
+        return follow(restaurantLogin("9000000001", "rest123"), SdcsBookNewCourierFragment.class);
+    }
+
+    static CourierLoginMenu courierLogin(String phone, String password) {
+        CourierLogintypeSelection side = courierSide();
+        click(side, R.id.btnCustomerLogin);
+        CourierLoginMenu login = follow(side, CourierLoginMenu.class);
+        type(login, R.id.txtRestaurentUsernamec, phone);
+        type(login, R.id.txtRestaurentPasswordc, password);
+        click(login, R.id.btnRestauretLoginMec);
+        awaitServer();
+        return login;
+    }
+
+    /** The seeded courier customer (type "2"), Asha Rao, on her home. */
+    static AuthenticateBooking courierCustomer() {
+        return follow(courierLogin("9000000002", "cust123"), AuthenticateBooking.class);
+    }
+
+    static SdcsBookCourierLoginActivity bookingLogin(String user, String password) {
+        CourierLogintypeSelection side = courierSide();
+        click(side, R.id.btnBookCourier);
+        SdcsBookCourierLoginActivity login = follow(side, SdcsBookCourierLoginActivity.class);
+        type(login, R.id.txtUsername, user);
+        type(login, R.id.txtPassword, password);
+        tap(login, "Login");
+        awaitServer();
+        return login;
+    }
+
+    /** The seeded booking customer, Ravi Kumar, on his home. */
+    static SdcsBookingCourierSideMenuActivity bookingCustomer() {
+        return follow(bookingLogin("ravi@example.com", "book123"), SdcsBookingCourierSideMenuActivity.class);
+    }
+
+    static CourierLogintypeSelection deliveryBoyLogin(String phone, String password) {
+        CourierLogintypeSelection side = courierSide();
+        type(side, R.id.txtDeliveryBoyPhone, phone);
+        type(side, R.id.txtDeliveryBoyLoginPassword, password);
+        click(side, R.id.btnDeliveryBoyLogin);
+        awaitServer();
+        return side;
+    }
+
+    /** A seeded delivery boy (password boy123), next to the MG Road office (pin code 560001). */
+    static SdcsDeliveryBoySideMenuActivity deliveryBoy(String phone) {
+        at(12.9716, 77.5946, "560001");
+        return follow(deliveryBoyLogin(phone, "boy123"), SdcsDeliveryBoySideMenuActivity.class);
+    }
+
+    /** Puts the device at a position whose postal code is given. */
+    static void at(double latitude, double longitude, String postalCode) {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+        PostalGeocoder.postalCode = postalCode;
+    }
+
+    // Couriers
+
+    /** Fills the address form shown in the activity; the sender's pin code picks the office. */
+    static void fillAddress(Activity form, String senderPinCode, String receiverPinCode) {
+        int[] fields = {R.id.txtReceiverName, R.id.txtReceiverPhone, R.id.txtReceiverAddressLine1,
+                R.id.txtReceiverLandmark, R.id.txtReceiverPinCode, R.id.txtReceiverEmail, R.id.txtSenderName,
+                R.id.txtSenderPhone, R.id.txtSenderAddressLine1, R.id.txtSenderLandmark, R.id.txtSenderPinCode,
+                R.id.txtSenderEmail};
+        String[] values = ADDRESS.clone();
+        values[4] = receiverPinCode;
+        values[10] = senderPinCode;
+        for (int i = 0; i < fields.length; i++) {
+            type(form, fields[i], values[i]);
+        }
+    }
+
+    static final String[] ADDRESS = {"Meera Iyer", "9123456780", "22 Residency Road", "Near the park", "560034",
+            "meera@example.com", "Asha Rao", "9000000002", "8 80 Feet Road", "Opposite the bank", "560001",
+            "asha@example.com"};
+
+    /**
+     * Books a courier of 2 kg with that delivery option from the address form shown in the
+     * activity, and returns the reference number handed to the payment page.
+     */
+    static String bookFrom(Activity form, int option, String senderPinCode, String receiverPinCode) {
+        fillAddress(form, senderPinCode, receiverPinCode);
+        click(form, R.id.btnNewCourierAddressNext);
+        type(form, R.id.txtKilo, "2");
+        click(form, R.id.btnWeightNext);
+        click(form, option);
+        click(form, R.id.btnCalculateAmount);
+        awaitServer();
+        type(form, R.id.txtContentOfCourier, "Books");
+        click(form, R.id.btnBookCourier);
+        awaitServer();
+        Intent payment = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, payment.getAction());
+        return payment.getData().getQueryParameter("referenceNo");
+    }
+
+    /** Asha Rao books a hand-to-hand courier from her home. */
+    static String bookCourier(String senderPinCode, String receiverPinCode) {
+        AuthenticateBooking home = courierCustomer();
+        click(home, R.id.btnBookNewCourier);
+        return bookFrom(follow(home, AddresActivity.class), R.id.chkNormalDelivery, senderPinCode, receiverPinCode);
+    }
+
+    /** Ravi Kumar cancels a courier on his Cancel Courier screen. */
+    static SdcsBookingCourierSideMenuActivity cancelCourier(String referenceNumber) {
+        SdcsBookingCourierSideMenuActivity home = bookingCustomer();
+        sideMenu(home, 2);
+        type(home, R.id.txtCancelTrackingNumber, referenceNumber);
+        click(home, R.id.btnCancel);
+        yes();
+        awaitServer();
+        return home;
+    }
+
+    static GoogleMap map(Activity activity) {
+        return ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.map)).getMap();
+    }
+
+    static Marker marker(GoogleMap map, String title) {
+        for (Marker marker : map.getMarkers()) {
+            if (title.equals(marker.getTitle())) {
+                return marker;
+            }
+        }
+        throw new AssertionError("no marker " + title);
+    }
+
+    /** A delivery boy's Near Offices, then the MG Road office's info window: its pin codes. */
+    static SdcsDeliveryBoySideMenuActivity pinCodesOfMgRoad(String deliveryBoyPhone) {
+        SdcsDeliveryBoySideMenuActivity home = deliveryBoy(deliveryBoyPhone);
+        tap(home, "Near Offices");
+        awaitServer();
+        map(home).clickInfoWindow(marker(map(home), "101"));
+        idle();
+        awaitServer();
+        return home;
+    }
+
+    /** The row of the list whose courier has that reference number, or -1. */
+    static int rowOf(Activity activity, int listId, String referenceNumber) {
+        ListAdapter rows = ((ListView) activity.findViewById(listId)).getAdapter();
+        for (int i = 0; rows != null && i < rows.getCount(); i++) {
+            if (("CR" + ((SdcsCourier) rows.getItem(i)).getmCourierId()).equals(referenceNumber)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static int pinCodeRow(Activity activity, String pinCode) {
+        ListView pinCodes = (ListView) activity.findViewById(R.id.lstPinCodes);
+        for (int i = 0; i < pinCodes.getAdapter().getCount(); i++) {
+            if (text(row(pinCodes, i), R.id.lblPinCode).equals("Pin Code: " + pinCode)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * A delivery boy takes a courier booked at the MG Road office: its receiver's pin code, then
+     * its row, then Deliver. Leaves his pending work list up.
+     */
+    static SdcsDeliveryBoySideMenuActivity takeCourier(String deliveryBoyPhone, String referenceNumber, String receiverPinCode) {
+        SdcsDeliveryBoySideMenuActivity home = pinCodesOfMgRoad(deliveryBoyPhone);
+        tapRow(home, R.id.lstPinCodes, pinCodeRow(home, receiverPinCode));
+        awaitServer();
+        tapRow(home, R.id.lstCouriers, rowOf(home, R.id.lstCouriers, referenceNumber));
+        click(home, R.id.btnCourierDeliver);
+        yes();
+        awaitServer();
+        return home;
     }
 }

@@ -23,20 +23,14 @@ public class StartTest extends SdcsTestCase {
     }
 
     @Test
-    public void launchRoutesByStoredKeys() {
+    public void launchRoutesByTheStoredLogin() {
         follow(splashAfterDelay(), OptionSelectionMenu.class);
-
-        store("customerId", "0");
-        store("type", "1");
-        follow(splashAfterDelay(), OptionSelectionMenu.class);
-
-        store("customerId", "7");
+        restaurant();
         follow(splashAfterDelay(), SdcsBookNewCourierFragment.class);
-
-        store("type", "2");
+        AuthenticateBooking home = courierCustomer();
         follow(splashAfterDelay(), AuthenticateBooking.class);
-
-        store("type", "0");
+        click(home, R.id.btnLogout);
+        assertEquals("0", stored("customerId"));
         follow(splashAfterDelay(), OptionSelectionMenu.class);
     }
 
@@ -56,10 +50,7 @@ public class StartTest extends SdcsTestCase {
         OptionSelectionMenu menu = open(OptionSelectionMenu.class);
         click(menu, R.id.btnRestaurant);
         follow(menu, SdcsHomeSelectionActivity.class);
-        menu = open(OptionSelectionMenu.class);
-        click(menu, R.id.btnCourier);
-        CourierLogintypeSelection courier = follow(menu, CourierLogintypeSelection.class);
-
+        CourierLogintypeSelection courier = courierSide();
         click(courier, R.id.btnBookCourier);
         follow(courier, SdcsBookCourierLoginActivity.class);
         click(courier, R.id.btnFoodOrder);
