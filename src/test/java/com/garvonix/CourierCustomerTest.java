@@ -62,19 +62,7 @@ public class CourierCustomerTest extends SdcsTestCase {
     @Test
     public void forgotPasswordAndContactSnackbar() {
         CourierLoginMenu login = courierLogin("", "");
-        click(login, R.id.forgetpassc);
-        yes();
-        assertEquals("Please enter Registered Phone Number!", toast());
-        click(login, R.id.forgetpassc);
-        type(dialog(), R.id.edittextaak, "9000000002");
-        yes();
-        awaitServer();
-        assertEquals("Password has been sent to your mobile number 9000000002. Please check your inbox.", dialogMessage());
-        click(login, R.id.forgetpassc);
-        type(dialog(), R.id.edittextaak, "9111111111");
-        yes();
-        awaitServer();
-        assertTrue(dialogMessage().startsWith("Phone Number is not registerd."));
+        forgotPasswordSendsOnlyToKnownPhones(login, R.id.forgetpassc, "9000000002");
         click(login, R.id.fab);
         assertEquals("For any problem contact us: +910000000000 /0000000000",
                 text(login, android.support.design.R.id.snackbar_text));

@@ -88,19 +88,7 @@ public class RestaurantTest extends SdcsTestCase {
     @Test
     public void forgotPasswordSendsOnlyToKnownPhones() {
         SdcsHomeSelectionActivity login = restaurantLogin("", "");
-        click(login, R.id.forgetpass);
-        yes();
-        assertEquals("Please enter Registered Phone Number!", toast());
-        click(login, R.id.forgetpass);
-        type(dialog(), R.id.edittextaak, "9000000001");
-        yes();
-        awaitServer();
-        assertEquals("Password has been sent to your mobile number 9000000001. Please check your inbox.", dialogMessage());
-        click(login, R.id.forgetpass);
-        type(dialog(), R.id.edittextaak, "9111111111");
-        yes();
-        awaitServer();
-        assertTrue(dialogMessage().startsWith("Phone Number is not registerd."));
+        forgotPasswordSendsOnlyToKnownPhones(login, R.id.forgetpass, "9000000001");
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.garvonix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,6 +200,26 @@ public abstract class SdcsTestCase {
 
     static void yes() {
         press(AlertDialog.BUTTON_POSITIVE);
+    }
+
+    /**
+     * The phone-number dialog of the restaurant and courier logins: empty, a known phone, an
+     * unknown one.
+     */
+    static void forgotPasswordSendsOnlyToKnownPhones(Activity login, int link, String phone) {
+        click(login, link);
+        yes();
+        assertEquals("Please enter Registered Phone Number!", toast());
+        click(login, link);
+        type(dialog(), R.id.edittextaak, phone);
+        yes();
+        awaitServer();
+        assertEquals("Password has been sent to your mobile number " + phone + ". Please check your inbox.", dialogMessage());
+        click(login, link);
+        type(dialog(), R.id.edittextaak, "9111111111");
+        yes();
+        awaitServer();
+        assertTrue(dialogMessage().startsWith("Phone Number is not registerd."));
     }
 
     // Logins, from the menu a new user lands on

@@ -21,8 +21,6 @@ public class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<Marker>();
     private OnInfoWindowClickListener infoWindowClickListener;
-    private int mapType;
-    private CameraUpdate camera;
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
@@ -30,12 +28,12 @@ public class GoogleMap {
         return marker;
     }
 
+    /** Draws nothing, so the map type changes nothing. */
     public void setMapType(int type) {
-        mapType = type;
     }
 
+    /** Draws nothing, so there is no camera to move. */
     public void animateCamera(CameraUpdate update) {
-        camera = update;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
