@@ -175,6 +175,7 @@ public class SdcsBookCourierLoginActivity extends ActionBarActivity implements
 		// This uses the same preference key that loginMeBtnTapped sets to "login". Here it marks a
 		// guest booking before SdcsBookingCourierSideMenuActivity opens.
 		SdcsCommon.updateSharedPreferences(this, "loginfor", "forGuestLogin");
+		SdcsCommon.updateSharedPreferences(this, "customerId", "0");
 		startActivity(new Intent(_mLoginContext, SdcsBookingCourierSideMenuActivity.class));
 	}
 

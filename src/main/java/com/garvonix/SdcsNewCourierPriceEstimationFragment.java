@@ -338,8 +338,8 @@ public class SdcsNewCourierPriceEstimationFragment extends Fragment implements V
 		nameValuePairs.add(new BasicNameValuePair("deliverAirport", "" + mChkAirportDelivery.isChecked()));
 		nameValuePairs.add(new BasicNameValuePair("userId", "" + sender.getUserId()));
 		nameValuePairs.add(new BasicNameValuePair("fullName", SdcsCommon.getValueFromAppSharedPreferences(getActivity(), "customerFullName")));
-		nameValuePairs.add(new BasicNameValuePair("email", SdcsCommon.getValueFromAppSharedPreferences(getActivity(), "email")));
-		nameValuePairs.add(new BasicNameValuePair("mobile", SdcsCommon.getValueFromAppSharedPreferences(getActivity(), "mobile")));
+		nameValuePairs.add(new BasicNameValuePair("email", SdcsCommon.getValueFromAppSharedPreferences(getActivity(), "customerEmail")));
+		nameValuePairs.add(new BasicNameValuePair("mobile", SdcsCommon.getValueFromAppSharedPreferences(getActivity(), "customerMobile")));
 		nameValuePairs.add(new BasicNameValuePair("officeId", "" + office.mOfficeId));
 		nameValuePairs.add(new BasicNameValuePair("receiverName", receiver.getStrReceiverName()));
 		nameValuePairs.add(new BasicNameValuePair("receiverAddress", receiver.getStrReceiverAddress()));

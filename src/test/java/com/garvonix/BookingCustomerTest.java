@@ -28,25 +28,26 @@ public class BookingCustomerTest extends SdcsTestCase {
     }
 
     @Test
-    public void loginOpensTheBookingHomeAndGuestsStartBlank() {
+    public void guestsBookOnAFreshInstallAndLoginOpensTheBookingHome() {
         SdcsBookCourierLoginActivity login = bookingLogin("", "");
         assertEquals(login.getString(R.string.strEmptyUsername), toast());
+        tap(login, "Guest booking");
+        assertEquals("forGuestLogin", stored("loginfor"));
+        SdcsBookingCourierSideMenuActivity home = follow(login, SdcsBookingCourierSideMenuActivity.class);
+        click(home, R.id.btnHandToHand);
+        assertEquals("", text(home, R.id.txtSenderName));
+        assertTrue(bookFrom(home, R.id.chkNormalDelivery, "560001", "560038").startsWith("CR"));
+
         login = bookingLogin("ravi@example.com", "");
         assertEquals(login.getString(R.string.strEmptyPassword), toast());
         login = bookingLogin("ravi@example.com", "wrong");
         assertEquals(login.getString(R.string.strInvalidCourierLoginCredetails), toast());
-        SdcsBookingCourierSideMenuActivity home = bookingCustomer();
+        home = bookingCustomer();
         assertEquals("Ravi Kumar", stored("customerFullName"));
         assertEquals(" Book New Courier", home.getSupportActionBar().getTitle());
         click(home, R.id.btnHandToHand);
         assertEquals("Ravi Kumar", text(home, R.id.txtSenderName));
         assertEquals(View.GONE, home.findViewById(R.id.OfficeDetailspanel).getVisibility());
-
-        tap(login, "Guest booking");
-        assertEquals("forGuestLogin", stored("loginfor"));
-        home = follow(login, SdcsBookingCourierSideMenuActivity.class);
-        click(home, R.id.btnHandToHand);
-        assertEquals("", text(home, R.id.txtSenderName));
     }
 
     @Test
