@@ -56,8 +56,6 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 public class LoginCourierCancellation extends ActionBarActivity implements SdcsPostWebServiceListener {
-    private static final int ACC_ID = 0;
-    private static final String SECRET_KEY = "YOUR_SECRET_KEY";
     private static String defaultReferenceNumber = "00.00";
     private static Double referenceFinalAmount = 0.0;
 
@@ -173,6 +171,9 @@ public class LoginCourierCancellation extends ActionBarActivity implements SdcsP
                 SdcsUtil.showToast(this, getResources().getString(R.string.strServerCallError), Toast.LENGTH_LONG);
             }
 
+        } else {
+            cancelprogressl.setVisibility(View.INVISIBLE);
+            SdcsUtil.showToast(this, getResources().getString(R.string.strServerCallError), Toast.LENGTH_LONG);
         }
     }
 
@@ -205,7 +206,6 @@ public class LoginCourierCancellation extends ActionBarActivity implements SdcsP
             if(serverJson.optBoolean("result")){
                 totalAmount =""+serverJson.optString("retornAmount");
                 totalamountl.setText("you are amount: "+totalAmount);
-                otpvalidation =""+serverJson.optString("otpCancellation");
                 paymentId =""+serverJson.optString("paymentId");
                 bookingidconfirmationl.setText("your booking id: "+trackingNumber);
                 SdcsUtil.showToast(this, "Please click on confirm code for cancellation.", Toast.LENGTH_LONG);
@@ -225,11 +225,11 @@ public class LoginCourierCancellation extends ActionBarActivity implements SdcsP
                                       String OTP=""+editText.getText();
                                         if(OTP.isEmpty()){
                                             SdcsUtil.showToast(LoginCourierCancellation.this, "please enter OTP", Toast.LENGTH_LONG);
-                                        }else if(OTP.equals(otpvalidation)){
-                                            SdcsUtil.showToast(LoginCourierCancellation.this, "OTP is matched Please wait for a few seconds!..", Toast.LENGTH_LONG);
+                                        }else {
+                                            // The back end checks the code when it takes the refund.
+                                            otpvalidation = OTP;
+                                            SdcsUtil.showToast(LoginCourierCancellation.this, "Please wait for a few seconds!..", Toast.LENGTH_LONG);
                                             servercallforconnectingebs();
-                                        } else {
-                                            SdcsUtil.showToast(LoginCourierCancellation.this, "please enter correct OTP", Toast.LENGTH_LONG);
                                         }
 
                                     }
@@ -269,7 +269,6 @@ public class LoginCourierCancellation extends ActionBarActivity implements SdcsP
         }else {
             cancelprogressl.setVisibility( View.VISIBLE);
             postData();
-            checkstatusofPaymentgateway();
 
         }
 
@@ -304,8 +303,8 @@ public class LoginCourierCancellation extends ActionBarActivity implements SdcsP
                 try {
                     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
                     nameValuePairs.add(new BasicNameValuePair("Action", "refund"));
-                    nameValuePairs.add(new BasicNameValuePair("AccountID", "YOUR_ACCOUNT_ID"));
-                    nameValuePairs.add(new BasicNameValuePair("SecretKey", "YOUR_SECRET_KEY"));
+                    nameValuePairs.add(new BasicNameValuePair("bookingId", trackingNumber));
+                    nameValuePairs.add(new BasicNameValuePair("otp", otpvalidation));
                     nameValuePairs.add(new BasicNameValuePair("Amount", totalAmount));
                     nameValuePairs.add(new BasicNameValuePair("PaymentID", paymentId));
 
@@ -358,40 +357,38 @@ public class LoginCourierCancellation extends ActionBarActivity implements SdcsP
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        checkstatusofPaymentgateway();
+                    }
+                });
             }
         });
         t1.start();
-        try {
-            t1.join();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
         return sb.toString();
     }
 
     public void checkstatusofPaymentgateway() {
 
-        if(response.equals("SUCCESS")){
-            if(paymentIdResult.equals(paymentId)){
-                String urlString = SdcsConstants.CANCELLATION_SUCCESS;
-                apiCall="confirmation";
-                List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                nameValuePairs.add(new BasicNameValuePair("response", response));
-                nameValuePairs.add(new BasicNameValuePair("transactionType", transactionType));
-                nameValuePairs.add(new BasicNameValuePair("amount", amount));
-                nameValuePairs.add(new BasicNameValuePair("transactionType", transactionType));
-                nameValuePairs.add(new BasicNameValuePair("response", response));
-                nameValuePairs.add(new BasicNameValuePair("transactionType", transactionType));
-                SdcsPostWebServiceAsyncTask postWebServiceAsyncTask = new SdcsPostWebServiceAsyncTask(this, nameValuePairs,this);
-                postWebServiceAsyncTask.execute(urlString);
+        if(response.equals("SUCCESS") && paymentIdResult.equals(paymentId)){
+            String urlString = SdcsConstants.CANCELLATION_SUCCESS;
+            apiCall="confirmation";
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            nameValuePairs.add(new BasicNameValuePair("response", response));
+            nameValuePairs.add(new BasicNameValuePair("transactionType", transactionType));
+            nameValuePairs.add(new BasicNameValuePair("amount", amount));
+            nameValuePairs.add(new BasicNameValuePair("bookingId", trackingNumber));
+            nameValuePairs.add(new BasicNameValuePair("paymentId", paymentIdResult));
+            nameValuePairs.add(new BasicNameValuePair("transactionId", transactionId));
+            SdcsPostWebServiceAsyncTask postWebServiceAsyncTask = new SdcsPostWebServiceAsyncTask(this, nameValuePairs,this);
+            postWebServiceAsyncTask.execute(urlString);
 
 
-            }
-
-
-        }else if(!errorCode.equals("")){
+        }else {
             cancelprogressl.setVisibility(View.INVISIBLE);
             totalamountl.setText("Sorry unable to cancel: "+ error);
             bookingidconfirmationl.setText("For more information please contact our admin ");

@@ -39,8 +39,8 @@ import org.json.JSONObject;
 public class SdcsHandtohand extends ActionBarActivity implements SdcsPostWebServiceListener
 {
     /**
-     * Keys are positions in the server's "fresh_booking" array, not booking ids. The field lives
-     * as long as the activity, so every reload adds to the same array.
+     * Keys are positions in the server's "fresh_booking" array, not booking ids. Each reply
+     * clears it before filling it again.
      */
     SparseArray<Groupa> groups = new SparseArray<Groupa>();
     private Context context;
@@ -134,6 +134,8 @@ public class SdcsHandtohand extends ActionBarActivity implements SdcsPostWebServ
      */
     private void handleBookCourierLoginServerResponse(JSONObject serverJson) {
         if (serverJson != null) {
+            groups.clear();
+            ((ExpandableListView) findViewById(R.id.listView)).setAdapter(new MyExpandableListAdaptera(this, groups));
             // A missing or non-boolean "status" reads as false and takes the "No Couriers Found"
             // dialog branch.
             if(serverJson.optBoolean("status"))
@@ -219,7 +221,7 @@ public class SdcsHandtohand extends ActionBarActivity implements SdcsPostWebServ
 
                         ExpandableListView listView = (ExpandableListView)findViewById(R.id.listView);
                         // The adapter wraps the shared groups array, so it shows every group
-                        // appended so far, including groups from earlier loads.
+                        // appended so far in this reply.
                         MyExpandableListAdaptera adapter = new MyExpandableListAdaptera(this, groups);
                         listView.setAdapter(adapter);
                     }

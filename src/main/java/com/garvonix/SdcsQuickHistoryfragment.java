@@ -182,8 +182,8 @@ public class SdcsQuickHistoryfragment extends ActionBarActivity implements SdcsP
 				tv3.setText("    Distance");
 				tv3.setTextColor(Color.WHITE);
 				tbrow0.addView(tv3);
-				// The table is not cleared here. Each successful reply appends its header and rows
-				// below whatever is already shown.
+				// Each successful reply replaces the header and rows already shown.
+				stk.removeAllViews();
 				stk.addView(tbrow0);
 
 				for (int index = 0; index < strJsonArry.length(); index++) {

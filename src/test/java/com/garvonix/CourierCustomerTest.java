@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
@@ -16,6 +18,14 @@ import android.widget.TextView;
 import com.garvonix.model.Groupa;
 import com.garvonix.util.SdcsConstants;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** The courier customer's jobs, J12-J17, with the seeded Asha Rao; Kavya Nair has no bookings. */
@@ -42,6 +52,24 @@ public class CourierCustomerTest extends SdcsTestCase {
         click(cancel, R.id.btncancelllationl);
         awaitServer();
         return cancel;
+    }
+
+    private static void awaitRefund(LoginCourierCancellation cancel) {
+        await(() -> cancel.findViewById(R.id.cancelprogressl).isShown());
+    }
+
+    /** The last text the back end sent to a phone, read from the stand-in's outbox. */
+    private static String lastText(String phone) {
+        try {
+            HttpURLConnection post = (HttpURLConnection) new URL(SdcsConstants.BASE_DOMAIN + "outbox/").openConnection();
+            post.setDoOutput(true);
+            post.getOutputStream().write(("to=" + phone).getBytes(StandardCharsets.UTF_8));
+            try (Scanner answer = new Scanner(post.getInputStream(), "UTF-8")) {
+                return new JSONObject(answer.useDelimiter("\\A").next()).getString("text");
+            }
+        } catch (IOException | JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -165,6 +193,10 @@ public class CourierCustomerTest extends SdcsTestCase {
         SdcsQuickHistoryfragment history = follow(dates, SdcsQuickHistoryfragment.class);
         awaitServer();
         TableLayout table = (TableLayout) history.findViewById(R.id.table_main);
+        int shown = table.getChildCount();
+        tap(history, "Refresh");
+        awaitServer();
+        assertEquals(shown, table.getChildCount());
         String rows = "";
         for (int i = 1; i < table.getChildCount(); i++) {
             TableRow row = (TableRow) table.getChildAt(i);
@@ -196,12 +228,16 @@ public class CourierCustomerTest extends SdcsTestCase {
         assertTrue(text(cancel, R.id.totalamountl).matches("you are amount: \\d+"));
         type(dialog(), R.id.edittextaa, "wrong");
         yes();
-        assertEquals("please enter correct OTP", toast());
+        awaitRefund(cancel);
+        assertEquals("Sorry unable to cancel: Wrong cancellation code", text(cancel, R.id.totalamountl));
 
         click(cancel, R.id.btncancelllationl);
         awaitServer();
-        type(dialog(), R.id.edittextaa, cancel.otpvalidation);
-        yes();
+        type(dialog(), R.id.edittextaa, lastText(ADDRESS[7]).replaceAll(".* is ", ""));
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue("the click returns before the refund answer", cancel.findViewById(R.id.cancelprogressl).isShown());
+        awaitRefund(cancel);
         assertTrue(text(cancel, R.id.totalamountl).startsWith("Sorry unable to cancel: Payment " + id + " is unpaid"));
 
         cancelCourier(id);

@@ -29,6 +29,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -157,8 +159,13 @@ public abstract class SdcsTestCase {
      * the screen.
      */
     static void awaitServer() {
+        await(SdcsTestCase::posting);
+    }
+
+    /** Runs the screen's tasks until it is no longer busy. */
+    static void await(BooleanSupplier busy) {
         long end = System.currentTimeMillis() + 15000;
-        while (posting()) {
+        while (busy.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("no answer from the server");
             }

@@ -70,7 +70,8 @@ public class SdcsConstants {
     public static  String TRACKING_COURIER               =BASE_DOMAIN + "courier_tracking/";
     public static String CANCELLATION_INFORMATION           =BASE_DOMAIN + "mobileCancellation/";
     public static String CANCELLATION_SUCCESS               =BASE_DOMAIN + "cancellationsuccess/";
-    public static String CANCELLATION_CONFIRMATION            =System.getProperty("sdcs.refund", "https://api.secure.ebs.in/api/1_0");
+    /** The back end checks the cancellation code and asks the payment gateway for the refund. */
+    public static String CANCELLATION_CONFIRMATION            =BASE_DOMAIN + "cancellationRefund/";
     public static String UPDATE_PASWORD                     =BASE_DOMAIN + "updatepassowrd/";
     public static String UPDATE_PROFILE                    = BASE_DOMAIN + "updateprofie/";
     public static String GET_DETAILS_MAKEPAYMENT            =BASE_DOMAIN+"makePayment/";

@@ -2,7 +2,7 @@
  * Stand-in for the courier back end: in-memory, for tests and the start example. Holds accounts,
  * offices, delivery boys, courier and food bookings, food orders and suggestions, and answers each
  * endpoint the app calls from what it holds and what was posted. Its refund gateway is a billing
- * stand-in that always refuses. Served over HTTP by CourierServer.
+ * stand-in that always refuses. The texts it sends to phones wait in an outbox that tests read. Served over HTTP by CourierServer.
  */
 package com.garvonix.stubs;
 
@@ -12,6 +12,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -89,6 +90,8 @@ final class CourierBackend {
     private final List<Food> foods = new ArrayList<>();
     private final List<FoodOrder> foodOrders = new ArrayList<>();
     private final List<String[]> suggestions = new ArrayList<>();
+    /** The last text message sent to each phone number. */
+    private final Map<String, String> outbox = new HashMap<>();
     private final JSONObject rates;
     private final Random random = new Random();
     private int nextId = 1000;
@@ -144,16 +147,26 @@ final class CourierBackend {
             case "getPendingCourierList": return boyCouriers(f);
             case "foodPickUpregister": return foodRegister(f);
             case "packageSelection": return packageSelection(f);
+            case "outbox": return obj("text", outbox.containsKey(p(f, "to")) ? outbox.get(p(f, "to")) : "");
             default: return null;
         }
     }
 
-    /** The refund gateway: a billing stand-in that refuses every refund, in one XML line. */
+    /**
+     * A refund: the booking's cancellation code (each serves once) must match, then the gateway,
+     * a billing stand-in, refuses every refund. Answered in the gateway's one XML line.
+     */
     synchronized String refund(Map<String, String> f) {
+        Courier booking = courier(p(f, "bookingId"));
+        boolean coded = booking != null && booking.otp != null && booking.otp.equals(p(f, "otp"));
+        if (booking != null) {
+            booking.otp = null;
+        }
         String paymentId = p(f, "PaymentID");
         Courier c = courier(paymentId);
-        String error = c == null ? "No payment " + paymentId : "Payment " + paymentId + " is unpaid, nothing to refund";
-        return "<output response=\"FAILURE\" error=\"" + xml(error) + "\" errorCode=\"" + (c == null ? "E404" : "E409")
+        String error = !coded ? "Wrong cancellation code" : c == null ? "No payment " + paymentId
+                : "Payment " + paymentId + " is unpaid, nothing to refund";
+        return "<output response=\"FAILURE\" error=\"" + xml(error) + "\" errorCode=\"" + (!coded ? "E401" : c == null ? "E404" : "E409")
                 + "\" paymentId=\"" + xml(paymentId) + "\" amount=\"" + xml(p(f, "Amount"))
                 + "\" transactionType=\"" + xml(p(f, "Action")) + "\" status=\"Refused\"/>\n";
     }
@@ -383,7 +396,7 @@ final class CourierBackend {
         return obj("cancellation_status", false, "dispatched_already", c != null && c.state != 4);
     }
 
-    /** Issues a one-time code and the amount for a booked courier; the refund is the gateway's. */
+    /** Texts a one-time code to the sender's phone and answers the amount for a booked courier. */
     private JSONObject cancellationInformation(Map<String, String> f) {
         Courier c = courier(p(f, "bookingId"));
         if (c == null || c.state != 0) {
@@ -391,7 +404,8 @@ final class CourierBackend {
                     : "Booking " + c.ref + " is already " + (c.state == 4 ? "cancelled" : "dispatched"));
         }
         c.otp = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
-        return obj("result", true, "retornAmount", money(c.amount), "otpCancellation", c.otp, "paymentId", c.ref);
+        outbox.put(c.senderPhone, "Your cancellation code for " + c.ref + " is " + c.otp);
+        return obj("result", true, "retornAmount", money(c.amount), "paymentId", c.ref);
     }
 
     // Offices

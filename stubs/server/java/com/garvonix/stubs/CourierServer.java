@@ -1,7 +1,7 @@
 /*
  * Stand-in for the courier back end and its refund gateway: in-memory, for tests and the start
- * example. An HTTP server on 127.0.0.1 at a free port; form posts in, JSON out (the refund
- * gateway answers one XML line). Endpoints and state are in CourierBackend; the seed data is read
+ * example. An HTTP server on 127.0.0.1 at a free port; form posts in, JSON out (a refund is
+ * answered in the gateway's XML line). Endpoints and state are in CourierBackend; the seed data is read
  * from stubs/server/seed.json, relative to the working directory (Maven runs from the project).
  */
 package com.garvonix.stubs;
@@ -38,8 +38,7 @@ public final class CourierServer {
 
     /**
      * Starts the server once per JVM and points the app at it: sets "sdcs.server" (the base URL,
-     * ending in "/") and "sdcs.refund" (the refund gateway). Call it before SdcsConstants is
-     * loaded. Later calls return the same base URL.
+     * ending in "/"). Call it before SdcsConstants is loaded. Later calls return the same base URL.
      */
     public static synchronized String start() {
         if (baseUrl != null) {
@@ -52,7 +51,6 @@ public final class CourierServer {
                 System.setProperty(MARKER, url);
             }
             System.setProperty("sdcs.server", url);
-            System.setProperty("sdcs.refund", url + "refund/");
             baseUrl = url;
         }
         return baseUrl;
@@ -81,7 +79,7 @@ public final class CourierServer {
         try {
             Map<String, String> form = parseForm(exchange);
             String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
-            if (path.equals("refund")) {
+            if (path.equals("cancellationRefund")) {
                 send(exchange, 200, "text/xml", backend.refund(form));
                 return;
             }
