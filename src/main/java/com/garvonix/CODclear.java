@@ -273,8 +273,8 @@ public class CODclear extends ActionBarActivity implements SdcsPostWebServiceLis
     private void parseAllCouriersJsonArray(JSONArray courierJsonData) {
 
         if (courierJsonData != null) {
-            // A fresh list is built on every load. If no entry is a JSON object, nothing is shown,
-            // and the previous adapter and its rows stay visible.
+            // A fresh list is built on every load and replaces the rows shown, with none when no
+            // entry is a JSON object.
             _mCouriers = new ArrayList<FoodLiveListModel>();
             for (int index = 0; index < courierJsonData.length(); index++) {
 
@@ -289,9 +289,7 @@ public class CODclear extends ActionBarActivity implements SdcsPostWebServiceLis
                 }
             }
 
-            if (_mCouriers.size() > 0) {
-                showCourierList();
-            }
+            showCourierList();
         }
     }
 

@@ -182,6 +182,8 @@ public class FOODHistoryComplete extends ActionBarActivity implements SdcsPostWe
                 tv3.setText("    Distance");
                 tv3.setTextColor(Color.WHITE);
                 tbrow0.addView(tv3);
+                // Each successful reply replaces the header and rows already shown.
+                stk.removeAllViews();
                 stk.addView(tbrow0);
 
 

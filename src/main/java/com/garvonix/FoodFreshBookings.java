@@ -149,6 +149,8 @@ public class FoodFreshBookings extends ActionBarActivity implements SdcsPostWebS
     private void handleBookCourierLoginServerResponse(JSONObject serverJson) {
 
         if (serverJson != null) {
+            groups.clear();
+            ((ExpandableListView) findViewById(R.id.listView)).setAdapter(new MyExpandableListAdaptera(this, groups));
 
             if (serverJson.optBoolean("status")) {
 
@@ -178,9 +180,7 @@ public class FoodFreshBookings extends ActionBarActivity implements SdcsPostWebS
                             group.children.add(courierJsona.optString("booking_Id"));
 
                             // Groups are keyed by array index, so skipped entries leave gaps in
-                            // the keys. The field is not cleared between refreshes: a repeated key
-                            // replaces its group, and higher keys stay. For example, 3 bookings
-                            // then a refresh with 2 replaces keys 0 and 1 and keeps key 2.
+                            // the keys. The field is cleared before each reply fills it.
                             groups.append(index, group);
 
                             ExpandableListView listView = (ExpandableListView) findViewById(R.id.listView);

@@ -154,13 +154,9 @@ public class FoodHistoryDatewise extends ActionBarActivity implements SdcsPostWe
 
                         }
                     }
-                    // An empty result leaves any earlier adapter in place, so rows from a previous
-                    // load stay visible.
-                    if (mArrayModel.size() > 0) {
-                        // set courier list to listview...
-                        TotalHistoryAdapter mCourierListAdapter = new TotalHistoryAdapter(this, mArrayModel);
-                        mtotalHistory.setAdapter(mCourierListAdapter);
-                    }
+                    // set courier list to listview, replacing the rows of a previous load
+                    TotalHistoryAdapter mCourierListAdapter = new TotalHistoryAdapter(this, mArrayModel);
+                    mtotalHistory.setAdapter(mCourierListAdapter);
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "NO COURIERS FOUND!", Toast.LENGTH_SHORT).show();

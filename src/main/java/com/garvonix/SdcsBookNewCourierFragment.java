@@ -60,11 +60,10 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
 	private CheckBox online, cod;
 	private TextView txtbookingId,txtcodamount;
 	/**
-	 * These static flags outlive the activity, so reopening this screen from the side menu keeps
-	 * the previous payment selection while the instance fields reset.
+	 * The payment selection of this screen, as its checkboxes start: Online checked, COD not.
 	 */
-	private static Boolean onlineStatus=true;
-	private static Boolean codSStatus=false;
+	private Boolean onlineStatus=true;
+	private Boolean codSStatus=false;
 	EditText mrnumber ;
 	AutoCompleteTextView mrreciever;
 	private Button mBookBtn;
@@ -86,8 +85,8 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
     public String codStatus="online";
     private String codAmount="0";
     /**
-     * Static record of the COD amount last sent for booking. showalertforconfirmation compares the
-     * next COD amount against it.
+     * Static record of the COD amount of the last accepted booking. showalertforconfirmation
+     * compares the next COD amount against it.
      */
     static String codamounts="0";
 	@Override
@@ -304,15 +303,12 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
 				  public void onClick(DialogInterface dialog, int id) {
 					  // A repeat COD booking with the same amount as the last one gets a second
 					  // confirmation. Example: last booked "500", now "500" → extra dialog; now
-					  // "300" → codamounts becomes "300" and the booking goes straight through.
+					  // "300" → the booking goes straight through, and codamounts becomes "300"
+					  // once the server accepts it.
 					  if(codStatus=="cod" && codamounts.equals(codAmount)){
 				    	   alertshowforconfirmation();
 					  }
 					  else{
-						  // codamounts is updated before validation or the server reply, so it
-						  // holds the amount of the last attempt, not of the last accepted
-						  // booking.
-						  codamounts=codAmount;
 					  serverCallForBooking();
 					  }
 			    }
@@ -614,6 +610,7 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
 			// A missing or non-boolean "status" reads as false and is reported as not saved.
 			boolean booking_status = postApiResponse.optBoolean("status");
 			if (booking_status) {
+				codamounts=codAmount;
 				txtbookingId.setText("Booking Id is:"+"  "+postApiResponse.optString("tracking_id"));
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 				alertDialogBuilder.setMessage("Thank you for choosing sdcs.me, we will shortly get back to you with delivery boy details.Your Booking Id is:"+"  "+postApiResponse.optString("tracking_id")).setCancelable(false).setPositiveButton("Ok",

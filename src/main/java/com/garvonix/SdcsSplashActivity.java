@@ -31,6 +31,7 @@ public class SdcsSplashActivity extends Activity {
 	ProgressBar text;
 	Button btnnetcheck;
 	TextView errornet;
+	Handler h;
 	
 	
 	
@@ -51,8 +52,9 @@ public class SdcsSplashActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// Retry starts a new copy of this activity, whose onCreate repeats the
+				// Retry replaces this activity with a new copy, whose onCreate repeats the
 				// connectivity check.
+				finish();
 				startActivity(new Intent(SdcsSplashActivity.this, SdcsSplashActivity.class));
 				
 			}
@@ -105,7 +107,7 @@ public class SdcsSplashActivity extends Activity {
 	private void showSplashScreen() {
 		// The Handler is created in onCreate, so it uses the main looper and the routing below
 		// runs on the UI thread.
-		Handler h = new Handler();
+		h = new Handler();
 		h.postDelayed(new Runnable() {
 			public void run() {
 				String lastCustomerId = SdcsCommon.getValueFromAppSharedPreferences(SdcsSplashActivity.this, "customerId");
@@ -141,6 +143,15 @@ public class SdcsSplashActivity extends Activity {
 			}
 			
 		}, SPLASH_DISPLAY_DURATION);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving during the delay opens no screen afterwards.
+		if (h != null) {
+			h.removeCallbacksAndMessages(null);
+		}
 	}
 	
 

@@ -52,7 +52,7 @@ public class RestaurantTest extends SdcsTestCase {
         return text(booking, R.id.txtBookingId).replace("Booking Id is:", "").trim();
     }
 
-    /** Online, whatever the last screen chose: Online and COD keep their choice across screens. */
+    /** Online, after whatever this screen chose. */
     private static void chooseOnline(SdcsBookNewCourierFragment booking) {
         chooseCod(booking, null);
         click(booking, R.id.fhour);
@@ -106,6 +106,15 @@ public class RestaurantTest extends SdcsTestCase {
         yes();
         awaitServer();
         assertTrue(text(booking, R.id.txtBookingId).startsWith("Booking Id is:"));
+        yes();
+
+        // A screen opened again from the side menu starts from its own boxes: COD asks the amount.
+        booking = menuEntry(booking, 2, SdcsBookNewCourierFragment.class);
+        click(booking, R.id.reciever);
+        assertTrue(dialog().isShowing());
+        type(dialog(), R.id.edittexta, "300");
+        yes();
+        assertEquals("Amount: 300", text(booking, R.id.codamount));
     }
 
     @Test
@@ -209,6 +218,10 @@ public class RestaurantTest extends SdcsTestCase {
         FOODHistoryComplete history = follow(dates, FOODHistoryComplete.class);
         awaitServer();
         TableLayout table = (TableLayout) history.findViewById(R.id.table_main);
+        int shown = table.getChildCount();
+        tap(history, "Refresh");
+        awaitServer();
+        assertEquals(shown, table.getChildCount());
         boolean found = false;
         for (int i = 1; i < table.getChildCount(); i++) {
             found |= ((TextView) ((TableRow) table.getChildAt(i)).getChildAt(0)).getText().toString().equals(id);
@@ -217,25 +230,28 @@ public class RestaurantTest extends SdcsTestCase {
     }
 
     @Test
-    public void codClearRemovesTheBookingFromTheList() {
+    public void codClearRemovesEachBookingFromTheList() {
         SdcsBookNewCourierFragment booking = restaurant();
         chooseCod(booking, "180");
         String id = book(booking, "9876500004").substring(2);
         CODclear cod = menuEntry(booking, 5, CODclear.class);
         ListView list = (ListView) cod.findViewById(R.id.lstCouriers);
-        int position = 0;
-        while (((FoodLiveListModel) list.getAdapter().getItem(position)).getmCourierId() != Integer.parseInt(id)) {
-            position++;
+        boolean listed = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            listed |= ((FoodLiveListModel) list.getAdapter().getItem(i)).getmCourierId() == Integer.parseInt(id);
         }
-        tapRow(cod, R.id.lstCouriers, position);
-        yes();
-        awaitServer();
-        assertTrue(dialogMessage().startsWith("Successfully updated as cod cleared"));
-        // A list that comes back empty leaves the old rows up, so a new screen tells.
-        list = (ListView) menuEntry(restaurant(), 5, CODclear.class).findViewById(R.id.lstCouriers);
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            assertFalse(id.equals("" + ((FoodLiveListModel) list.getAdapter().getItem(i)).getmCourierId()));
+        assertTrue(listed);
+        // Clears every COD booking listed: each reload lists one less, the last none.
+        for (int left = list.getAdapter().getCount(); left > 0; left--) {
+            assertEquals(left, list.getAdapter().getCount());
+            tapRow(cod, R.id.lstCouriers, 0);
+            yes();
+            awaitServer();
+            assertTrue(dialogMessage().startsWith("Successfully updated as cod cleared"));
+            yes();
+            awaitServer();
         }
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test

@@ -70,13 +70,14 @@ public class SdcsPostWebServiceAsyncTask extends AsyncTask<String, Void, JSONObj
         // Holds milliseconds, not seconds: 1000 * 60 = 60000 ms. The same limit applies to both
         // connecting and each socket read.
         int TIMEOUT_IN_SECONDS = 1000 * 60; // 1 min
+        HttpClient mObjHttpClient = null;
         // SocketTimeoutException and ConnectTimeoutException are both IOExceptions. Their catches
         // must stay above the IOException catch, or they will never be reached.
         try {
             HttpParams mObjHttpParams = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(mObjHttpParams, TIMEOUT_IN_SECONDS);
             HttpConnectionParams.setSoTimeout(mObjHttpParams, TIMEOUT_IN_SECONDS);
-            HttpClient mObjHttpClient = new DefaultHttpClient(mObjHttpParams);
+            mObjHttpClient = new DefaultHttpClient(mObjHttpParams);
             HttpPost mObjHttpPost = new HttpPost(mStrEndPointUrl[0]);
 
             // Sends the pairs as an application/x-www-form-urlencoded body.
@@ -134,6 +135,10 @@ public class SdcsPostWebServiceAsyncTask extends AsyncTask<String, Void, JSONObj
                 mObjEndPointResponseJson.put("error", "Exception");
             } catch (JSONException je) {
                 je.printStackTrace();
+            }
+        } finally {
+            if (mObjHttpClient != null) {
+                mObjHttpClient.getConnectionManager().shutdown();
             }
         }
         // Never null. On failure only "error" is set, naming the exception type caught.
