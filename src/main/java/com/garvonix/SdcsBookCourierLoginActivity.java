@@ -114,7 +114,7 @@ public class SdcsBookCourierLoginActivity extends ActionBarActivity implements
 					InputMethodManager inputMethodManager = (InputMethodManager) _mLoginContext
 							.getSystemService(Activity.INPUT_METHOD_SERVICE);
 					inputMethodManager.hideSoftInputFromWindow(
-							getCurrentFocus().getWindowToken(), 0);
+							getWindow().getDecorView().getWindowToken(), 0);
 					// Returning false leaves the touch unconsumed, so clicks and scrolling on the
 					// view still work.
 					return false;

@@ -79,7 +79,7 @@ public class SdcsBookCourierRegistrationActivity extends ActionBarActivity imple
 					InputMethodManager inputMethodManager = (InputMethodManager) mContext
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-					inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+					inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 					return false;
 				}
 			});
@@ -108,7 +108,7 @@ public class SdcsBookCourierRegistrationActivity extends ActionBarActivity imple
 	 // Fields are checked in form order, and only the first failure is reported.
 	 if (mstrFullName.length() == 0) {
 			Toast.makeText(mContext, getResources().getString(R.string.strEmptyFullName), Toast.LENGTH_LONG).show();
-		} else if (mstrEmail.length() == 0 || !mstrEmail.matches("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$")) {
+		} else if (mstrEmail.length() == 0 || !mstrEmail.matches("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$")) {
 			Toast.makeText(mContext, getResources().getString(R.string.strEmptyEmail), Toast.LENGTH_LONG).show();
 		} else if (mstrMobileNumber.length() == 0 || !mstrMobileNumber.matches("^\\+?[0-9][0-9.-]{8,15}[0-9]$")) {
 			// Reached when the number is empty or fails the pattern. The pattern wants an optional
@@ -147,6 +147,7 @@ public class SdcsBookCourierRegistrationActivity extends ActionBarActivity imple
 				// toast is empty.
 				SdcsUtil.showToast(mContext,serverJson.optString("message"), Toast.LENGTH_LONG);
 				startActivity(new Intent(this, SdcsBookCourierLoginActivity.class));
+				finish();
 			} else {
 				SdcsUtil.showToast(mContext, serverJson.optString("message"), Toast.LENGTH_LONG);
 			}

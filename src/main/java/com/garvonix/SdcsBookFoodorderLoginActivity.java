@@ -102,7 +102,7 @@ public class SdcsBookFoodorderLoginActivity extends ActionBarActivity implements
 					InputMethodManager inputMethodManager = (InputMethodManager) _mLoginContext
 							.getSystemService(Activity.INPUT_METHOD_SERVICE);
 					inputMethodManager.hideSoftInputFromWindow(
-							getCurrentFocus().getWindowToken(), 0);
+							getWindow().getDecorView().getWindowToken(), 0);
 					return false;
 				}
 			});

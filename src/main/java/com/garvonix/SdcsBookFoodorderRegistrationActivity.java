@@ -81,7 +81,7 @@ public class SdcsBookFoodorderRegistrationActivity extends ActionBarActivity imp
 				public boolean onTouch(View v, MotionEvent event) {
 					InputMethodManager imm = (InputMethodManager) mContext
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getCurrentFocus()
+					imm.hideSoftInputFromWindow(getWindow().getDecorView()
 							.getWindowToken(), 0);
 					// Returning false leaves the touch unconsumed, so clicks and scrolling still
 					// reach the view.
@@ -116,7 +116,7 @@ public class SdcsBookFoodorderRegistrationActivity extends ActionBarActivity imp
 
 		if (mstrFullName.length() == 0) {
 			Toast.makeText(mContext, getResources().getString(R.string.strEmptyFullName), Toast.LENGTH_LONG).show();
-		} else if (mstrEmail.length() == 0 || !mstrEmail.matches("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$")) {
+		} else if (mstrEmail.length() == 0 || !mstrEmail.matches("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$")) {
 			Toast.makeText(mContext, getResources().getString(R.string.strEmptyEmail), Toast.LENGTH_LONG).show();
 		} else if (mstrMobileNumber.length() == 0 || !mstrMobileNumber.matches("^\\+?[0-9][0-9.-]{8,15}[0-9]$")) {
 			Toast.makeText(mContext, getResources().getString(R.string.strEmptyMobileNumber), Toast.LENGTH_LONG).show();

@@ -159,13 +159,12 @@ public class SdcsBookingCourierSideMenuActivity extends ActionBarActivity {
 	private void displayView(int position) {
 		Fragment mFragment = null;
 		
-		// Position 0 starts an activity, 1 and 2 swap a fragment, and 1 to 3 clear "historyFor".
+		// Positions 0 to 2 swap a fragment, 3 starts an activity, and 1 to 3 clear "historyFor".
 		// Positions 4 and 5 do nothing here.
 		switch (position) {
 			
 		case 0:
-			Intent profile = new Intent(this,SdcsProfileFragment.class);
-			startActivity(profile);
+			mFragment = new SdcsCourierOptionsFragment();
 			
 			break;
 
@@ -184,6 +183,8 @@ public class SdcsBookingCourierSideMenuActivity extends ActionBarActivity {
 		
 		case 3:
 			SdcsCommon.updateSharedPreferences(this, "historyFor", null);
+			Intent profile = new Intent(this,SdcsProfileFragment.class);
+			startActivity(profile);
 
 		}
 
@@ -205,6 +206,7 @@ public class SdcsBookingCourierSideMenuActivity extends ActionBarActivity {
 			Toast.makeText(this, "Thank You.Logged out successfully.", Toast.LENGTH_LONG).show();
 			Intent intentLogout = new Intent(this,SdcsBookCourierLoginActivity.class);
 			startActivity(intentLogout);
+			finish();
 			
 		}   
 	}

@@ -137,6 +137,14 @@ public class SdcsBrowseOfficesFragment extends Fragment implements AdapterView.O
         }
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        // The updates asked for with the view end with it.
+        mLocationManager.removeUpdates(this);
+    }
+
     /**
      * The reply arrives in postApiResponseGot. Each value is prefixed with "" so it is sent as
      * text. onClick always passes empty area and district names, so only the pin code narrows the

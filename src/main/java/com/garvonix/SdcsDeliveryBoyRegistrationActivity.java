@@ -143,7 +143,7 @@ public class SdcsDeliveryBoyRegistrationActivity extends ActionBarActivity imple
   	  		{
   	  			Toast.makeText(mContext, getResources().getString(R.string.strEmptyFullName), Toast.LENGTH_LONG).show();
   	  		}
-  	  		else if(mEmailAddress.length() == 0 || (!mEmailAddress.matches("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$")))
+  	  		else if(mEmailAddress.length() == 0 || (!mEmailAddress.matches("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$")))
   	  		{
   	  			Toast.makeText(mContext, getResources().getString(R.string.strEmptyEmail), Toast.LENGTH_LONG).show();
   	  		}

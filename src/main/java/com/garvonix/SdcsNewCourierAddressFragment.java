@@ -297,12 +297,14 @@ public class SdcsNewCourierAddressFragment extends Fragment implements
 	@Override
 	public void onClick(View mView) {
 
-		// Back acts only when handToHand is true. Any other registered view, which is only Next,
-		// runs validation.
+		// Back opens the fresh bookings in hand-to-hand mode and the office list in casual mode.
+		// Any other registered view, which is only Next, runs validation.
 		if (mView.getId() == R.id.btnNewCourierAddressBack) {
 			FragmentManager mFragmentManager = getFragmentManager();
 			if (handToHand) {
 				startActivity(new Intent(getActivity(), SdcsHandtohand.class));
+			} else {
+				mFragmentManager.beginTransaction().replace(getId(), new SdcsBrowseOfficesFragment()).commit();
 			}
 		} else {
 			validateFields();
@@ -360,7 +362,7 @@ public class SdcsNewCourierAddressFragment extends Fragment implements
 			showToast(getActivity().getString(
 					R.string.strEmptyReceiverPinCode));
 		} else if ((mStrReceiverEmail.length() == 0)
-				|| (!mStrReceiverEmail.matches("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$"))) {
+				|| (!mStrReceiverEmail.matches("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$"))) {
 			showToast(getActivity().getString(R.string.strEmptyEmail));
 		} else if (mStrSenderName.length() == 0) {
 			showToast(getActivity().getString(R.string.strEmptySenderName));
@@ -379,7 +381,7 @@ public class SdcsNewCourierAddressFragment extends Fragment implements
 				|| (!mStrSenderPinCode.matches("^\\d{6}$"))) {
 			showToast(getActivity().getString(R.string.strEmptySenderPinCode));
 		} else if ((mStrSenderEmail.length() == 0)
-				|| (!mStrSenderEmail.matches("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$"))) {
+				|| (!mStrSenderEmail.matches("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$"))) {
 			// Receiver and sender email failures show the same strEmptyEmail message.
 			showToast(getActivity().getString(R.string.strEmptyEmail));
 		}

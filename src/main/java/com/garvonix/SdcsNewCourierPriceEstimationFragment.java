@@ -113,11 +113,13 @@ public class SdcsNewCourierPriceEstimationFragment extends Fragment implements V
         mChkDeliverInOneDay =(CheckBox)mNewCourierAddressView.findViewById(R.id.chkDeliverInOneDay);
         // Each option box acts like a radio button: a click clears the other four and re-checks
         // itself, so tapping a checked box leaves it checked and at most one option is ever set.
+        // A click also drops the estimate, which was for the options checked before.
         // The listeners use boxes assigned further down, which is fine because clicks only arrive
         // after onCreateView has returned.
         mChkDeliverInOneDay.setOnClickListener(new View.OnClickListener()  {
 			
 		public void onClick(View v) 	{
+				totalAmout = 0;
 				mChkAirportDelivery.setChecked(false);
 				mChkNormalHandToHand.setChecked(false);
 				mChkConfidentialDelivery.setChecked(false);
@@ -130,6 +132,7 @@ public class SdcsNewCourierPriceEstimationFragment extends Fragment implements V
         mChkAirportDelivery.setOnClickListener(new View.OnClickListener()  {
 			
 		public void onClick(View v) 	{
+			totalAmout = 0;
 			mChkDeliverInOneDay.setChecked(false);
 	        mChkNormalHandToHand.setChecked(false);
 		    mChkConfidentialDelivery.setChecked(false);
@@ -142,6 +145,7 @@ public class SdcsNewCourierPriceEstimationFragment extends Fragment implements V
         mChkNormalHandToHand.setOnClickListener(new View.OnClickListener() {
 			
 		public void onClick(View v)	{
+			totalAmout = 0;
 			mChkNormalHandToHand.setChecked(true);						
 			mChkDeliverInOneDay.setChecked(false);
 			mChkConfidentialDelivery.setChecked(false);
@@ -154,6 +158,7 @@ public class SdcsNewCourierPriceEstimationFragment extends Fragment implements V
         mChkDeliverInFourHours.setOnClickListener(new View.OnClickListener() {
 			
 		public void onClick(View v)	{
+			totalAmout = 0;
 			mChkDeliverInOneDay.setChecked(false);
 			mChkAirportDelivery.setChecked(false);
 			mChkNormalHandToHand.setChecked(false);
@@ -166,6 +171,7 @@ public class SdcsNewCourierPriceEstimationFragment extends Fragment implements V
         mChkConfidentialDelivery.setOnClickListener(new View.OnClickListener() {
 			
 		public void onClick(View v) {
+			totalAmout = 0;
 			mChkDeliverInOneDay.setChecked(false);
 			mChkAirportDelivery.setChecked(false);
 			mChkNormalHandToHand.setChecked(false);
@@ -417,7 +423,7 @@ public class SdcsNewCourierPriceEstimationFragment extends Fragment implements V
 		if (kilo.length()==0)
 		{ kilo = "0";}
 		Float kiloF = Float.valueOf(kilo);		
-		String lenght = sdcsWeight.getstrLenght();
+		String lenght = sdcsWeight.getstrLenght().trim();
 		if(lenght.length()==0)
 		{ lenght="0";}	
 	    Float lengthF = Float.valueOf(lenght);		

@@ -2,7 +2,10 @@ package com.garvonix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -31,6 +34,7 @@ public class BookingCustomerTest extends SdcsTestCase {
     public void guestsBookOnAFreshInstallAndLoginOpensTheBookingHome() {
         SdcsBookCourierLoginActivity login = bookingLogin("", "");
         assertEquals(login.getString(R.string.strEmptyUsername), toast());
+        touchWithoutFocus(login, R.id.loginContentsContainer);
         tap(login, "Guest booking");
         assertEquals("forGuestLogin", stored("loginfor"));
         SdcsBookingCourierSideMenuActivity home = follow(login, SdcsBookingCourierSideMenuActivity.class);
@@ -55,9 +59,10 @@ public class BookingCustomerTest extends SdcsTestCase {
         SdcsBookCourierLoginActivity login = bookingLogin("", "");
         tap(login, "New user");
         SdcsBookCourierRegistrationActivity registration = follow(login, SdcsBookCourierRegistrationActivity.class);
+        touchWithoutFocus(registration, R.id.createnewBookcourierContentsContainer);
         int[] fields = {R.id.txtfullName, R.id.BookCourierEmail, R.id.txtMobileNumber, R.id.txtBookCourierPassword,
                 R.id.txtBookCourierConfirmPassword};
-        String[] valid = {"Neha Shah", "neha@example.com", "9000000444", "neha123", "neha123"};
+        String[] valid = {"Neha Shah", "neha@neha-mail.com", "9000000444", "neha123", "neha123"};
         String[] wrong = {"", "neha@example", "98765", "", "neha12"};
         int[] messages = {R.string.strEmptyFullName, R.string.strEmptyEmail, R.string.strEmptyMobileNumber,
                 R.string.strEmptyPassword, R.string.strpasswordMismatch};
@@ -66,10 +71,16 @@ public class BookingCustomerTest extends SdcsTestCase {
         awaitServer();
         assertEquals("Registration successful, Neha Shah. Please log in.", toast());
         follow(registration, SdcsBookCourierLoginActivity.class);
-        follow(bookingLogin("neha@example.com", "neha123"), SdcsBookingCourierSideMenuActivity.class);
+        follow(bookingLogin("neha@neha-mail.com", "neha123"), SdcsBookingCourierSideMenuActivity.class);
         assertEquals("Neha Shah", stored("customerFullName"));
 
-        type(registration, R.id.txtMobileNumber, "9000000445");
+        login = bookingLogin("", "");
+        tap(login, "New user");
+        registration = follow(login, SdcsBookCourierRegistrationActivity.class);
+        String[] taken = {"Neha S", "neha@neha-mail.com", "9000000445", "neha123", "neha123"};
+        for (int i = 0; i < fields.length; i++) {
+            type(registration, fields[i], taken[i]);
+        }
         tap(registration, "Create account");
         awaitServer();
         assertEquals("The email or mobile number is already registered", toast());
@@ -124,6 +135,8 @@ public class BookingCustomerTest extends SdcsTestCase {
         assertEquals("Contact Phone: 9000000101", text(row(offices, 0), R.id.lblContactNumber));
         tapRow(home, R.id.lstNearOffices, 0);
         awaitServer();
+        LocationManager locations = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(locations).getRequestLocationUpdateListeners().isEmpty());
         assertEquals("MG Road Office", text(home, R.id.lblPinCodeOfficeName));
         assertEquals("1 Brigade Road, Bengaluru", text(home, R.id.lblPinCodeOfficeAddress));
 
@@ -181,10 +194,16 @@ public class BookingCustomerTest extends SdcsTestCase {
     }
 
     @Test
-    public void logoutReturnsToTheLogin() {
+    public void sideMenuBooksShowsTheProfileAndLogsOut() {
         SdcsBookingCourierSideMenuActivity home = bookingCustomer();
+        sideMenu(home, 1);
+        sideMenu(home, 0);
+        assertTrue(home.findViewById(R.id.btnCasualDelivery).isShown());
+        sideMenu(home, 3);
+        follow(home, SdcsProfileFragment.class);
         sideMenu(home, 6);
         assertEquals("0", stored("customerId"));
         follow(home, SdcsBookCourierLoginActivity.class);
+        assertTrue(home.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.garvonix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +163,13 @@ public class CourierCustomerTest extends SdcsTestCase {
         click(form, R.id.btnCalculateAmount);
         awaitServer();
         assertTrue(text(form, R.id.lblTotalAmount).matches("Rs\\.\\d+"));
+        click(form, R.id.chkWithInFourHours);
+        click(form, R.id.btnBookCourier);
+        awaitServer();
+        assertNull("booked at the estimate of another option", shadowOf(form).getNextStartedActivity());
+        click(form, R.id.chkNormalDelivery);
+        click(form, R.id.btnCalculateAmount);
+        awaitServer();
         click(form, R.id.btnBookCourier);
         awaitServer();
         Intent payment = shadowOf(form).getNextStartedActivity();

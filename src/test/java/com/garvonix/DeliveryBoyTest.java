@@ -41,7 +41,7 @@ public class DeliveryBoyTest extends SdcsTestCase {
         SdcsDeliveryBoyRegistrationActivity registration = follow(side, SdcsDeliveryBoyRegistrationActivity.class);
         int[] fields = {R.id.txtfullName, R.id.deliveryBoyEmail, R.id.txtMobileNumber, R.id.txtDrivingLicense,
                 R.id.txtDeliveryBoyPassword, R.id.txtDeliveryBoyConfirmPassword};
-        String[] valid = {"Vijay Patil", "vijay@example.com", "9000000777", "KA01 2020 0001234", "ride123", "ride123"};
+        String[] valid = {"Vijay Patil", "vijay@ride-mail.com", "9000000777", "KA01 2020 0001234", "ride123", "ride123"};
         String[] wrong = {"", "vijay@", "12345", "", "", "ride124"};
         int[] messages = {R.string.strEmptyFullName, R.string.strEmptyEmail, R.string.strEmptyMobileNumber,
                 R.string.strEmptyDrivingLicense, R.string.strEmptyPassword, R.string.strEmptyConfrimPassword};

@@ -29,7 +29,7 @@ public class FoodOrderTest extends SdcsTestCase {
         SdcsBookFoodorderRegistrationActivity registration = follow(login, SdcsBookFoodorderRegistrationActivity.class);
         int[] fields = {R.id.txtfullName, R.id.BookCourierEmail, R.id.txtMobileNumber, R.id.txtHomeAddress,
                 R.id.txtOfficeAddress};
-        String[] valid = {"Priya Menon", "priya@example.com", "9000000555", "3 Lavelle Road", "40 Residency Road"};
+        String[] valid = {"Priya Menon", "priya@food-mail.com", "9000000555", "3 Lavelle Road", "40 Residency Road"};
         String[] wrong = {"", "priya.example.com", "900000", "", ""};
         int[] messages = {R.string.strEmptyFullName, R.string.strEmptyEmail, R.string.strEmptyMobileNumber,
                 R.string.strEmptyHomeAddress, R.string.strEmptyOfficeAddress};

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -106,6 +107,13 @@ public abstract class SdcsTestCase {
 
     static void type(Dialog dialog, int id, String text) {
         ((TextView) dialog.findViewById(id)).setText(text);
+    }
+
+    /** Touches a view that hides the keyboard, while no view in the window has focus. */
+    static void touchWithoutFocus(Activity activity, int id) {
+        activity.getWindow().getDecorView().clearFocus();
+        assertEquals(null, activity.getCurrentFocus());
+        activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
     }
 
     static String text(Activity activity, int id) {
@@ -329,8 +337,8 @@ public abstract class SdcsTestCase {
     }
 
     static final String[] ADDRESS = {"Meera Iyer", "9123456780", "22 Residency Road", "Near the park", "560034",
-            "meera@example.com", "Asha Rao", "9000000002", "8 80 Feet Road", "Opposite the bank", "560001",
-            "asha@example.com"};
+            "meera@mail-box.in", "Asha Rao", "9000000002", "8 80 Feet Road", "Opposite the bank", "560001",
+            "asha@rao-family.in"};
 
     /**
      * Books a courier of 2 kg with that delivery option from the address form shown in the

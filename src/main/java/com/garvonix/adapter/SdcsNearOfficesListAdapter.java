@@ -45,7 +45,7 @@ public class SdcsNearOfficesListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return i;
+        return _mDataSources.get(i);
     }
 
     @Override
