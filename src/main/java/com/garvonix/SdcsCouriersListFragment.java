@@ -280,6 +280,10 @@ SdcsPostWebServiceListener
 	@Override
 	public void postApiResponseGot(JSONObject postApiResponse) 
 	{
+		// A reply that arrives after the screen was left is dropped.
+		if (!isAdded()) {
+			return;
+		}
 		// Any value other than "couriersList" is treated as a delivery reply. currentApi is set
 		// before every request started here.
 		if(currentApi.equals("couriersList"))

@@ -206,7 +206,7 @@ public class SdcsDeliveryBoySideMenuActivity extends ActionBarActivity implement
     
 	/**
 	 * The case numbers are positions in mMenuItems as built in onCreate, so any change to that
-	 * list's order must be made here too. Position 2 does nothing.
+	 * list's order must be made here too. Position 2 does nothing; 4 logs out to the login.
 	 */
 	private void displayView(int position) 
 	{
@@ -246,6 +246,8 @@ public class SdcsDeliveryBoySideMenuActivity extends ActionBarActivity implement
         {
   		    SdcsCommon.updateSharedPreferences(this, "deliveryBoyId", "0");
  		    Toast.makeText(this, "Thank You.Logged out successfully.",Toast.LENGTH_LONG).show();
+ 		    startActivity(new Intent(this, CourierLogintypeSelection.class));
+ 		    finish();
         }
         
     }
@@ -293,7 +295,7 @@ public class SdcsDeliveryBoySideMenuActivity extends ActionBarActivity implement
 			
 			// Only the first match is used, and its postal code may be null.
 			addresses = gcd.getFromLocation(latitude, longitude, 1);
-			if (addresses.size() > 0) {
+			if (addresses != null && addresses.size() > 0) {
 				
 				pincode = addresses.get(0).getPostalCode();	
 			}
@@ -303,14 +305,16 @@ public class SdcsDeliveryBoySideMenuActivity extends ActionBarActivity implement
 		}
 		Geocoder geocoder= new Geocoder(this);
 		try {
-			// The loop keeps the coordinates of the last match. With no match, or on IOException,
-			// latitudea and longitudea stay at their previous values, 0.0 on the first call, and
-			// the yellow marker is placed there.
+			// The loop keeps the coordinates of the last match. With no match (an empty or null
+			// list), or on IOException, latitudea and longitudea stay at their previous values,
+			// 0.0 on the first call, and the yellow marker is placed there.
 			ArrayList<Address> adresses = (ArrayList<Address>) geocoder.
 				getFromLocationName("12,1st cross,1st stage, 1st block, sampletown, samplecity-000000", 50);
-			for(Address add : adresses){
-			longitudea= add.getLongitude();
-			latitudea= add.getLatitude();
+			if (adresses != null) {
+				for(Address add : adresses){
+				longitudea= add.getLongitude();
+				latitudea= add.getLatitude();
+				}
 			}
 
 		} catch (IOException e) {
@@ -383,7 +387,7 @@ public class SdcsDeliveryBoySideMenuActivity extends ActionBarActivity implement
 		try {
 			
 			addresses = gcd.getFromLocation(latitude, longitude, 1);
-			if (addresses.size() > 0) {
+			if (addresses != null && addresses.size() > 0) {
 				
 				pincode = addresses.get(0).getPostalCode();	
 			}
@@ -395,9 +399,11 @@ public class SdcsDeliveryBoySideMenuActivity extends ActionBarActivity implement
 		try {
 			ArrayList<Address> adresses = (ArrayList<Address>) geocoder.
 				getFromLocationName("12,1st cross,1st stage, 1st block, sampletown, samplecity-000000", 50);
-			for(Address add : adresses){
-			longitudea= add.getLongitude();
-			latitudea= add.getLatitude();
+			if (adresses != null) {
+				for(Address add : adresses){
+				longitudea= add.getLongitude();
+				latitudea= add.getLatitude();
+				}
 			}
 
 		} catch (IOException e) {

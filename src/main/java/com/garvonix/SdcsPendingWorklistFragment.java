@@ -1,5 +1,6 @@
 package com.garvonix;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
@@ -57,7 +58,7 @@ public class SdcsPendingWorklistFragment extends Fragment implements SdcsPostWeb
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mPendingWorklistView = inflater.inflate(R.layout.fragment_pending_worklist, container, false);
-        // Kept for the async task and toasts, which run after this method has returned.
+        // Kept for the async task and its reply, which may come after the screen was left.
         mContext = getActivity();
 
         mLstPendingCouriers = (ListView) mPendingWorklistView.findViewById(R.id.lstPendingCouriers);
@@ -81,7 +82,7 @@ public class SdcsPendingWorklistFragment extends Fragment implements SdcsPostWeb
     }
 
     private void showCourierList(){
-        SdcsCourierPendingCourierListAdapter mPendingCourierListAdapter = new SdcsCourierPendingCourierListAdapter(getActivity(), _mCouriers);
+        SdcsCourierPendingCourierListAdapter mPendingCourierListAdapter = new SdcsCourierPendingCourierListAdapter((Activity) mContext, _mCouriers);
         mLstPendingCouriers.setAdapter(mPendingCourierListAdapter);
     }
 
@@ -128,10 +129,10 @@ public class SdcsPendingWorklistFragment extends Fragment implements SdcsPostWeb
             if(saveCourierJson != null){
                 parseServerJson(saveCourierJson);
             } else {
-                SdcsUtil.showToast(mContext, getResources().getString(R.string.errorDeliveringCouriers), Toast.LENGTH_LONG);
+                SdcsUtil.showToast(mContext, mContext.getResources().getString(R.string.errorDeliveringCouriers), Toast.LENGTH_LONG);
             }
         }else {
-            SdcsUtil.showToast(mContext, getResources().getString(R.string.strServerCallError), Toast.LENGTH_LONG);
+            SdcsUtil.showToast(mContext, mContext.getResources().getString(R.string.strServerCallError), Toast.LENGTH_LONG);
         }
     }
 
@@ -144,14 +145,14 @@ public class SdcsPendingWorklistFragment extends Fragment implements SdcsPostWeb
                 // The shared selection is cleared before leaving, so these couriers are not sent
                 // again.
                 SdcsCommon.clearSelectedCourierArray();
-                ((SdcsDeliveryBoySideMenuActivity)getActivity()).getSupportActionBar().setTitle("Picked List");
-                Intent intent = new Intent(getActivity(),SdcsCaptureSignature.class);
-                startActivity(intent);
+                ((SdcsDeliveryBoySideMenuActivity)mContext).getSupportActionBar().setTitle("Picked List");
+                Intent intent = new Intent(mContext,SdcsCaptureSignature.class);
+                mContext.startActivity(intent);
             } else {
-              SdcsUtil.showToast(mContext, getResources().getString(R.string.errorDeliveringCouriers), Toast.LENGTH_LONG);
+              SdcsUtil.showToast(mContext, mContext.getResources().getString(R.string.errorDeliveringCouriers), Toast.LENGTH_LONG);
             }
         } else {
-            SdcsUtil.showToast(mContext, getResources().getString(R.string.errorDeliveringCouriers), Toast.LENGTH_LONG);
+            SdcsUtil.showToast(mContext, mContext.getResources().getString(R.string.errorDeliveringCouriers), Toast.LENGTH_LONG);
         }
     }
 

@@ -102,6 +102,10 @@ public class SdcsPickedCouiersListFragment extends Fragment implements SdcsPostW
 
     @Override
     public void postApiResponseGot(JSONObject postApiResponse) {
+        // A reply that arrives after the screen was left is dropped.
+        if (!isAdded()) {
+            return;
+        }
         if(currentApi.equals("getPendingCourierList")){
             handlePickedCourierListJson(postApiResponse);
         } else {

@@ -53,6 +53,10 @@ public class SdcsPinCodesFragment extends Fragment implements AdapterView.OnItem
 
     @Override
     public void postApiResponseGot(JSONObject postApiResponse) {
+        // A reply that arrives after the screen was left is dropped.
+        if (!isAdded()) {
+            return;
+        }
         if (postApiResponse == null || postApiResponse.optString("error").length() != 0) {
             SdcsUtil.showToast(getActivity(), getResources().getString(R.string.strServerCallError), Toast.LENGTH_LONG);
             return;

@@ -3,16 +3,25 @@ package com.garvonix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The delivery boy's jobs, J28-J35, with the seeded Suresh Naik and Kiran Das; Imran Sheikh
@@ -22,11 +31,15 @@ public class DeliveryBoyTest extends SdcsTestCase {
 
     /** Selects the courier's row of a pending or picked list by its check box, then Deliver. */
     private static void deliver(SdcsDeliveryBoySideMenuActivity home, String referenceNumber) {
+        confirmDelivery(home, referenceNumber);
+        awaitServer();
+    }
+
+    private static void confirmDelivery(SdcsDeliveryBoySideMenuActivity home, String referenceNumber) {
         ListView list = (ListView) home.findViewById(R.id.lstPendingCouriers);
         row(list, rowOf(home, R.id.lstPendingCouriers, referenceNumber)).findViewById(R.id.chkCourier).performClick();
         click(home, R.id.btnCourierDeliver);
         yes();
-        awaitServer();
     }
 
     private static void menu(SdcsDeliveryBoySideMenuActivity home, int position) {
@@ -76,6 +89,9 @@ public class DeliveryBoyTest extends SdcsTestCase {
     @Test
     public void nearOfficesMarkTheOfficesOfHisPinCodeAndOpenTheirPinCodes() {
         SdcsDeliveryBoySideMenuActivity home = deliveryBoy("9000000201");
+        at(12.9400, 77.6300, null); // the geocoder finds nothing there
+        tap(home, "Near Offices");
+        awaitServer();
         at(12.9400, 77.6300, "560095");
         tap(home, "Near Offices");
         awaitServer();
@@ -104,6 +120,7 @@ public class DeliveryBoyTest extends SdcsTestCase {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // room for the courier rows under the office panel
     public void takingACourierMovesItToHisPendingWorkList() {
         String id = bookCourier("560001", "560095");
         SdcsDeliveryBoySideMenuActivity home = pinCodesOfMgRoad("9000000201");
@@ -118,8 +135,13 @@ public class DeliveryBoyTest extends SdcsTestCase {
         assertEquals("Selected: 1/1", text(home, R.id.lblTotalCouriers));
         tapRow(home, R.id.lstCouriers, courier);
         assertEquals("Selected: 0/1", text(home, R.id.lblTotalCouriers));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lays the rows out
+        TextView counter = (TextView) ((ListView) home.findViewById(R.id.lstCouriers)).getChildAt(0).findViewById(R.id.TimeCounter);
         click(home, R.id.btnCourierBack);
         assertTrue(home.getFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SdcsPinCodesFragment);
+        String left = counter.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("the row's countdown stops with its list", left, counter.getText().toString());
 
         home = takeCourier("9000000201", id, "560095");
         assertEquals(home.getString(R.string.strSuccessDeliveryPlaced), toast());
@@ -156,8 +178,15 @@ public class DeliveryBoyTest extends SdcsTestCase {
     public void deliveringPickedCouriersEmptiesThePickedList() {
         String id = bookCourier("560001", "560097");
         SdcsDeliveryBoySideMenuActivity home = takeCourier("9000000202", id, "560097");
-        deliver(home, id);
-        menu(home, 3);
+        // He confirms the pick-up, then opens the Picked List before the answer comes.
+        List<Runnable> posts = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(posts::add);
+        confirmDelivery(home, id);
+        sideMenu(home, 3);
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        posts.forEach(Runnable::run);
+        awaitServer();
+        follow(home, SdcsCaptureSignature.class);
         deliver(home, id);
         assertTrue(home.getFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SdcsPinCodesFragment);
         menu(home, 3);
@@ -169,5 +198,7 @@ public class DeliveryBoyTest extends SdcsTestCase {
         SdcsDeliveryBoySideMenuActivity home = deliveryBoy("9000000201");
         menu(home, 4);
         assertEquals("0", stored("deliveryBoyId"));
+        follow(home, CourierLogintypeSelection.class);
+        assertTrue(home.isFinishing());
     }
 }

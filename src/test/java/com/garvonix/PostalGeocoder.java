@@ -12,7 +12,7 @@ import java.util.Locale;
 
 /**
  * The device's geocoder, as far as the tests need it: a position's postal code is the one the
- * test gives, and no place name is found.
+ * test gives (none is found where it gives null), and no place name is found.
  */
 @Implements(Geocoder.class)
 public class PostalGeocoder {
@@ -21,6 +21,9 @@ public class PostalGeocoder {
 
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        if (postalCode == null) {
+            return null;
+        }
         Address address = new Address(Locale.getDefault());
         address.setLatitude(latitude);
         address.setLongitude(longitude);
@@ -32,6 +35,6 @@ public class PostalGeocoder {
 
     @Implementation
     protected List<Address> getFromLocationName(String locationName, int maxResults) {
-        return new ArrayList<Address>();
+        return null;
     }
 }

@@ -71,8 +71,9 @@ public class SdcsCourierListAdapter extends ArrayAdapter<SdcsCourier> {
             final TextView mLbltimeCounter=(TextView) convertView.findViewById(R.id.TimeCounter);
 
 
-            // Counts down once per second and shows the remaining time as hh:mm:ss
-            new CountDownTimer(16069000, 1000) {
+            // Counts down once per second and shows the remaining time as hh:mm:ss, until the row
+            // leaves the window with its list.
+            final CountDownTimer timer = new CountDownTimer(16069000, 1000) {
 
                 @Override
                 public void onTick(long leftTimeInMilliseconds) {
@@ -96,6 +97,16 @@ public class SdcsCourierListAdapter extends ArrayAdapter<SdcsCourier> {
                 }
 
             }.start();
+            convertView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    timer.cancel();
+                }
+            });
 
 
 

@@ -29,7 +29,7 @@ public class SdcsCouriersHistoryListAdapter extends BaseAdapter {
      * Static, so it is shared by every instance. Each constructor replaces it with an inflater
      * from its own activity.
      */
-    private static LayoutInflater _mInflater = null;
+    private LayoutInflater _mInflater = null;
 
     /**
      * Constructor

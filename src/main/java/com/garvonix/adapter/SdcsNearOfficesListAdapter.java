@@ -23,11 +23,7 @@ public class SdcsNearOfficesListAdapter extends BaseAdapter {
     private Activity _mActivity;
 
     private List<SdcsOffice> _mDataSources;
-    /**
-     * Static, so it is shared by all instances. Every constructor overwrites it with an inflater
-     * from its own activity.
-     */
-    private static LayoutInflater _mInflater = null;
+    private LayoutInflater _mInflater = null;
 
     /**
      * Constructor

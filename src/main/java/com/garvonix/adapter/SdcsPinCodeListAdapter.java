@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class SdcsPinCodeListAdapter extends BaseAdapter
 {
-    private static LayoutInflater _mInflater = null;
+    private LayoutInflater _mInflater = null;
     private List<SdcsPinCode> _mDataSources;
     private Activity _mActivity;
 
