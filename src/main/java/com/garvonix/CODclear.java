@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garvonix.adapter.FoodLiveAdapter;
 import com.garvonix.model.FoodLiveListModel;
@@ -69,7 +70,7 @@ public class CODclear extends ActionBarActivity implements SdcsPostWebServiceLis
                 TextView txt_id = (TextView) view.findViewById(R.id.bookingID);
                 String str = txt_id.getText().toString();
                 bookingidAccepted = str;
-                SdcsUtil.showToast(CODclear.this, str, 1);
+                SdcsUtil.showToast(CODclear.this, str, Toast.LENGTH_LONG);
                 showDeliverConfirmation();
             }
         });
@@ -154,9 +155,9 @@ public class CODclear extends ActionBarActivity implements SdcsPostWebServiceLis
 
         String restaurentid = SdcsCommon.getValueFromAppSharedPreferences(this, "customerId");
         if (bookingidAccepted=="0") {
-            SdcsUtil.showToast(this, "Please select courier once again", 1);
+            SdcsUtil.showToast(this, "Please select courier once again", Toast.LENGTH_LONG);
         } else if (restaurentid.equals("0") || restaurentid.equals("")) {
-            SdcsUtil.showToast(this, "Please login to select courier", 1);
+            SdcsUtil.showToast(this, "Please login to select courier", Toast.LENGTH_LONG);
         } else {
             currentApi = "AcceptCouriers";
 
@@ -167,7 +168,7 @@ public class CODclear extends ActionBarActivity implements SdcsPostWebServiceLis
 
             SdcsPostWebServiceAsyncTask sdcsPostWebServiceAsyncTask = new SdcsPostWebServiceAsyncTask(
                     this, deliveryApiNameValue, this);
-            sdcsPostWebServiceAsyncTask.execute(new String[]{SdcsConstants.COD_CLEAR});
+            sdcsPostWebServiceAsyncTask.execute(SdcsConstants.COD_CLEAR);
         }
     }
 
@@ -184,7 +185,7 @@ public class CODclear extends ActionBarActivity implements SdcsPostWebServiceLis
 
         SdcsPostWebServiceAsyncTask sdcsPostWebServiceAsyncTask = new SdcsPostWebServiceAsyncTask(
                 this, deliveryApiNameValue, this);
-        sdcsPostWebServiceAsyncTask.execute(new String[]{SdcsConstants.COD_CLEAR_LIST});
+        sdcsPostWebServiceAsyncTask.execute(SdcsConstants.COD_CLEAR_LIST);
     }
 
     @Override
@@ -206,7 +207,7 @@ public class CODclear extends ActionBarActivity implements SdcsPostWebServiceLis
                     .optJSONObject("response_from_server");
             parseServerJson(response_from_server);
         } else {
-            SdcsUtil.showToast(this, getResources().getString(R.string.strServerCallError), 1);
+            SdcsUtil.showToast(this, getResources().getString(R.string.strServerCallError), Toast.LENGTH_LONG);
         }
     }
 
@@ -248,7 +249,7 @@ public class CODclear extends ActionBarActivity implements SdcsPostWebServiceLis
             }
 
         } else {
-            SdcsUtil.showToast(this, getResources().getString(R.string.strServerCallError), 1);
+            SdcsUtil.showToast(this, getResources().getString(R.string.strServerCallError), Toast.LENGTH_LONG);
         }
     }
 
@@ -262,10 +263,10 @@ public class CODclear extends ActionBarActivity implements SdcsPostWebServiceLis
                 // the list on screen is then left unchanged.
                 parseAllCouriersJsonArray(pinCodeTotalCourier.optJSONArray("COD_Couriers"));
             } else {
-                SdcsUtil.showToast(this, getResources().getString(R.string.emptyCourier), 1);
+                SdcsUtil.showToast(this, getResources().getString(R.string.emptyCourier), Toast.LENGTH_LONG);
             }
         } else {
-            SdcsUtil.showToast(this, getResources().getString(R.string.strServerCallError), 1);
+            SdcsUtil.showToast(this, getResources().getString(R.string.strServerCallError), Toast.LENGTH_LONG);
         }
     }
 

@@ -198,7 +198,7 @@ public class CourierLoginMenu extends ActionBarActivity implements SdcsPostWebSe
 
         SdcsPostWebServiceAsyncTask sdcsPostWebServiceAsyncTask = new SdcsPostWebServiceAsyncTask(
                 this, deliveryApiNameValue, this);
-        sdcsPostWebServiceAsyncTask.execute(new String[]{SdcsConstants.COURIER_LOGIN});
+        sdcsPostWebServiceAsyncTask.execute(SdcsConstants.COURIER_LOGIN);
     }
 
     /**
@@ -266,7 +266,7 @@ public class CourierLoginMenu extends ActionBarActivity implements SdcsPostWebSe
                 handleBookcourierforgetpassword(response_from_server);
         } else {
             msignIn.setVisibility(View.INVISIBLE);
-            SdcsUtil.showToast(context, getResources().getString(R.string.strServerCallError), 1);
+            SdcsUtil.showToast(context, getResources().getString(R.string.strServerCallError), Toast.LENGTH_LONG);
         }
     }
 
@@ -280,7 +280,7 @@ public class CourierLoginMenu extends ActionBarActivity implements SdcsPostWebSe
 
         SdcsPostWebServiceAsyncTask sdcsPostWebServiceAsyncTask = new SdcsPostWebServiceAsyncTask(
                 this, deliveryApiNameValuess, this);
-        sdcsPostWebServiceAsyncTask.execute(new String[]{SdcsConstants.FORGETPASS});
+        sdcsPostWebServiceAsyncTask.execute(SdcsConstants.FORGETPASS);
 
     }
 

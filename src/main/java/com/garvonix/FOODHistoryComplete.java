@@ -93,19 +93,15 @@ public class FOODHistoryComplete extends ActionBarActivity implements SdcsPostWe
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean z;
         switch (item.getItemId()) {
 
             case android.R.id.home:
                 // The Up arrow takes the same path as the hardware back key.
                 onBackPressed();
-                z = true;
-                break;
+                return true;
             default:
-                z = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return z;
     }
 
     @Override

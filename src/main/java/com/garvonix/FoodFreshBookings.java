@@ -62,18 +62,14 @@ public class FoodFreshBookings extends ActionBarActivity implements SdcsPostWebS
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean z;
         switch (item.getItemId()) {
 
             case android.R.id.home:
                 onBackPressed();
-                z = true;
-                break;
+                return true;
             default:
-                z = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return z;
     }
 
     @Override

@@ -103,17 +103,13 @@ public class FoodHistoryDatewise extends ActionBarActivity implements SdcsPostWe
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean z;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
-                z = true;
-                break;
+                return true;
             default:
-                z = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return z;
     }
 
     //call server to get Total History of Restuarent

@@ -321,13 +321,12 @@ public class LoginCourierCancellation extends ActionBarActivity implements SdcsP
                     String s;
                     while ((s = br.readLine()) != null)
                     {  // Iterate the buffer, each line is parsed as an XML document
-                        String getvalueline = s.toString();
                         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                         factory.setExpandEntityReferences(false);
                         DocumentBuilder builder;
                         try {
                             builder = factory.newDocumentBuilder();
-                            InputSource is = new InputSource(new StringReader(getvalueline));
+                            InputSource is = new InputSource(new StringReader(s));
                             Document doc = builder.parse(is);
                             NodeList list = doc.getElementsByTagName("output");
                             for (int ia = 0; ia < list.getLength(); ia++) {

@@ -167,7 +167,7 @@ public class SdcsBookCourierLoginActivity extends ActionBarActivity implements
 		SdcsPostWebServiceAsyncTask postWebServiceAsyncTask = new SdcsPostWebServiceAsyncTask(
 				this, nameValuePairs, this);
 		postWebServiceAsyncTask
-				.execute(new String[] { SdcsConstants.BOOK_COURIER_LOGIN_URL });
+				.execute(SdcsConstants.BOOK_COURIER_LOGIN_URL);
 	}
 
 	public void guestBookingBtnTapped(View mView) {
@@ -303,7 +303,7 @@ public class SdcsBookCourierLoginActivity extends ActionBarActivity implements
 		SdcsPostWebServiceAsyncTask postWebServiceAsyncTask = new SdcsPostWebServiceAsyncTask(
 				this, nameValuePairs, this);
 		postWebServiceAsyncTask
-				.execute(new String[] { SdcsConstants.FORGOT_PASSWORD });
+				.execute(SdcsConstants.FORGOT_PASSWORD);
 
 	}
 	

@@ -137,7 +137,7 @@ public class SdcsBookCourierRegistrationActivity extends ActionBarActivity imple
 		SdcsPostWebServiceAsyncTask postWebServiceAsyncTask = new SdcsPostWebServiceAsyncTask(
 				this, nameValuePairs, this);
 		postWebServiceAsyncTask
-				.execute(new String[] { SdcsConstants.BOOK_COURIER_REGISTRATION_URL });
+				.execute(SdcsConstants.BOOK_COURIER_REGISTRATION_URL);
 	}
 	
 	private void handleBookCourierRegistrationServerResponse(JSONObject serverJson) {

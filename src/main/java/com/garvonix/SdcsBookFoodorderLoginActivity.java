@@ -148,7 +148,7 @@ public class SdcsBookFoodorderLoginActivity extends ActionBarActivity implements
 		SdcsPostWebServiceAsyncTask postWebServiceAsyncTask = new SdcsPostWebServiceAsyncTask(
 				this, nameValuePairs, this);
 		postWebServiceAsyncTask
-				.execute(new String[] { SdcsConstants.BOOK_COURIER_LOGIN_URL });
+				.execute(SdcsConstants.BOOK_COURIER_LOGIN_URL);
 	}
 
 	public void newUserBtnTapped(View mView) {

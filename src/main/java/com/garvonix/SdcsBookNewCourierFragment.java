@@ -261,7 +261,7 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
     			// ZERO_RESULTS means no route was found, so no distance dialog is shown. Any other
     			// status is treated as a route and its distance is read.
     			if(status.equals("ZERO_RESULTS")){
-    				SdcsUtil.showToast(SdcsBookNewCourierFragment.this, "Receiver Address is not valid.Hence distance not calculated!..",1);
+    				SdcsUtil.showToast(SdcsBookNewCourierFragment.this, "Receiver Address is not valid.Hence distance not calculated!..", Toast.LENGTH_LONG);
     			}else{
     			TotalDistance=gd.getTotalDistanceText(doc);
     			TotalDuration=gd.getTotalDurationText(doc);
@@ -556,7 +556,7 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
 		String longitudeb=SdcsCommon.getValueFromAppSharedPreferences(this,"loginlongittude");
 		// At least one payment flag must be set; neither set means the user deselected both boxes.
 		if((!codSStatus && !onlineStatus)){
-			SdcsUtil.showToast(context,"Please select any one of payment option!..",1);
+			SdcsUtil.showToast(context,"Please select any one of payment option!..", Toast.LENGTH_LONG);
 		}
 		else{
 			doBookCourierLogin(userId, fullName, address, mobile,lattitudea,longitudeb);
@@ -573,17 +573,17 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
 		String rnumber="" + mrnumber.getText();
 		String raddress="" + mrreciever.getText();
 		if(codStatus==""){
-			SdcsUtil.showToast(this, "please select any one payment options",1);
+			SdcsUtil.showToast(this, "please select any one payment options", Toast.LENGTH_LONG);
 		}
 		else if(codAmount.equals("")){
-			SdcsUtil.showToast(this, "please enter the paymnent amount by making de select and select cod option again",1);
+			SdcsUtil.showToast(this, "please enter the paymnent amount by making de select and select cod option again", Toast.LENGTH_LONG);
 		}
 	    else if (rnumber.equals("")) {
-			SdcsUtil.showToast(this, "Please enter Receiver phone Number!",1);
+			SdcsUtil.showToast(this, "Please enter Receiver phone Number!", Toast.LENGTH_LONG);
 		} else if (raddress.equals("")) {
-			SdcsUtil.showToast(this, "Please enter Receiver Address!",1);
+			SdcsUtil.showToast(this, "Please enter Receiver Address!", Toast.LENGTH_LONG);
 		} else if (rnumber.length()<6 ) {
-			SdcsUtil.showToast(this, "Please enter six digit phone Number!",1); 
+			SdcsUtil.showToast(this, "Please enter six digit phone Number!", Toast.LENGTH_LONG); 
 		}
 		else{
 			 // Shown until the async reply arrives. The reply is delivered to postApiResponseGot
@@ -642,7 +642,7 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
     		handleBookCourierLoginServerResponse(loginApiResponse);
     	}else{
     		txtbookingId.setText("Sorry! server in not connecting please try once.");
-    		SdcsUtil.showToast(context,getResources().getString(R.string.strServerCallError),1);
+    		SdcsUtil.showToast(context,getResources().getString(R.string.strServerCallError), Toast.LENGTH_LONG);
     	}
 	}
 	

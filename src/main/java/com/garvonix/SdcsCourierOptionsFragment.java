@@ -59,8 +59,7 @@ public class SdcsCourierOptionsFragment extends Fragment implements View.OnClick
 		// Saved before the transaction so the next screen can read the chosen type.
 		SdcsCommon.updateSharedPreferences(getActivity(), "courierType", "casualCourier");
 		
-		Fragment mBrowseOfficeFragment = null;		
-        mBrowseOfficeFragment = new SdcsBrowseOfficesFragment();
+		Fragment mBrowseOfficeFragment = new SdcsBrowseOfficesFragment();
         
         FragmentManager fragmentManager = getFragmentManager();
         fragmentManager.beginTransaction().replace(R.id.fragmentContainer, mBrowseOfficeFragment).commit();
@@ -74,8 +73,7 @@ public class SdcsCourierOptionsFragment extends Fragment implements View.OnClick
 	private void handToHandClicked()
 	{
 		SdcsCommon.updateSharedPreferences(getActivity(), "courierType", "handToHandCourier");
-		Fragment mNewCourierAddressFragment = null;
-		mNewCourierAddressFragment = new SdcsNewCourierAddressFragment();
+		Fragment mNewCourierAddressFragment = new SdcsNewCourierAddressFragment();
         
         FragmentManager fragmentManager = getFragmentManager();
         fragmentManager.beginTransaction().replace(R.id.fragmentContainer, mNewCourierAddressFragment).commit();

@@ -125,9 +125,7 @@ SdcsPostWebServiceListener
 		_mLblOfficeContactNumber.setText(mSelectedOffice.mStrContactNumber);
 		_mLblOfficeLandmark.setText(mSelectedOffice.mStrLandMark);
 		
-		SdcsMarker sdcsMarkera= new SdcsMarker();
-		String mSelectedMarker= sdcsMarkera.getTitle();
-		officeId = mSelectedMarker;
+		officeId = new SdcsMarker().getTitle();
 		
 		loadCouriersFromServer(officeId,mSelectedPincode.mStrPinCode);
 	}
@@ -144,7 +142,7 @@ SdcsPostWebServiceListener
 		nameValuePairs.add(new BasicNameValuePair("pinCode", pinCode));
 		
 		SdcsPostWebServiceAsyncTask postWebServiceAsyncTask = new SdcsPostWebServiceAsyncTask(mContext, nameValuePairs, this);
-		postWebServiceAsyncTask.execute(new String[]{SdcsConstants.ALL_COURIERS_URL});	
+		postWebServiceAsyncTask.execute(SdcsConstants.ALL_COURIERS_URL);	
 	}
 	
 	private void showCourierList()
@@ -189,11 +187,10 @@ SdcsPostWebServiceListener
 			//Before going to PinCode screen clear selected couriers array.
 			SdcsCommon.clearSelectedCourierArray();
 			
-			Fragment mBrowseOfficeFragment = null;		
-		    mBrowseOfficeFragment = new SdcsPinCodesFragment();
+			Fragment mPinCodesFragment = new SdcsPinCodesFragment();
 		        
 		    FragmentManager fragmentManager = getFragmentManager();
-		    fragmentManager.beginTransaction().replace(R.id.fragmentContainer, mBrowseOfficeFragment).commit();
+		    fragmentManager.beginTransaction().replace(R.id.fragmentContainer, mPinCodesFragment).commit();
 		}
 		else
 		{
@@ -274,7 +271,7 @@ SdcsPostWebServiceListener
 		nameValuePairs.add(new BasicNameValuePair("status", ""+status));
 
 		SdcsPostWebServiceAsyncTask postWebServiceAsyncTask = new SdcsPostWebServiceAsyncTask(mContext, nameValuePairs, this);
-		postWebServiceAsyncTask.execute(new String[]{SdcsConstants.DELIVER_COURIERS});	
+		postWebServiceAsyncTask.execute(SdcsConstants.DELIVER_COURIERS);	
 	}
 	
 	@Override
@@ -392,8 +389,7 @@ SdcsPostWebServiceListener
 				//Switch to PendingWorkListScreen.
 				((SdcsDeliveryBoySideMenuActivity)getActivity()).getSupportActionBar().setTitle("Pending Work List");
 			
-				Fragment mPendingWorkListFragment= null;
-				mPendingWorkListFragment = new SdcsPendingWorklistFragment();
+				Fragment mPendingWorkListFragment = new SdcsPendingWorklistFragment();
 		        
 		        FragmentManager fragmentManager = getFragmentManager();
 		        fragmentManager.beginTransaction().replace(R.id.fragmentContainer, mPendingWorkListFragment).commit();

@@ -182,7 +182,7 @@ public class SdcsDeliveryBoyRegistrationActivity extends ActionBarActivity imple
     	nameValuePairs.add(new BasicNameValuePair("accessKey", accessKey));
 		
 		SdcsPostWebServiceAsyncTask postWebServiceAsyncTask = new SdcsPostWebServiceAsyncTask(this, nameValuePairs, this);
-		postWebServiceAsyncTask.execute(new String[]{SdcsConstants.DELIVER_BOY_REGISTRATION_URL});  
+		postWebServiceAsyncTask.execute(SdcsConstants.DELIVER_BOY_REGISTRATION_URL);  
     }
     
     	private void handleDeliveryBoyRegistrationServerResponse(JSONObject serverJson)

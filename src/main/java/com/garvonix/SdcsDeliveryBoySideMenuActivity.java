@@ -527,9 +527,7 @@ public class SdcsDeliveryBoySideMenuActivity extends ActionBarActivity implement
 							// Hides the overlay layout so that the fragment placed in
 							// fragmentContainer can be seen.
 							mrlayout.setVisibility(View.GONE);
-							String mmark=marker.getTitle();
-							SdcsMarker SdcsMarkerb=new SdcsMarker();
-							SdcsMarkerb.setTitle(mmark);
+							new SdcsMarker().setTitle(marker.getTitle());
 							FragmentManager mFragmentManager = getFragmentManager();
 							mFragmentManager.beginTransaction().replace(R.id.fragmentContainer, new SdcsPinCodesFragment()).commit();
 						}

@@ -186,10 +186,9 @@ public class 	SdcsMonthlyBasis extends ActionBarActivity implements View.OnClick
 		}
 	}
 		else {
-			// 1 is the value of Toast.LENGTH_LONG.
 			SdcsUtil.showToast(this,
 					getResources().getString(R.string.strServerCallError),
-					1);
+					Toast.LENGTH_LONG);
 		}
 	}
 	private void handleSaveBasisJson(JSONObject calculatedJson) {

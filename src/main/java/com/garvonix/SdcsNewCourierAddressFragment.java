@@ -271,9 +271,7 @@ public class SdcsNewCourierAddressFragment extends Fragment implements
 
 		// The office id is the title of a newly built SdcsMarker and is also kept in the public
 		// officeId.
-		SdcsMarker mMarker = new SdcsMarker();
-		String mSelectedMarker = mMarker.getTitle();
-		officeId = mSelectedMarker;
+		officeId = new SdcsMarker().getTitle();
 		Log.d(TAG, officeId);
 		doservergetMarker(officeId);
 	}

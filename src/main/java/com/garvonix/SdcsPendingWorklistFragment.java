@@ -47,11 +47,6 @@ public class SdcsPendingWorklistFragment extends Fragment implements SdcsPostWeb
     private static TextView _mLblTotalCouriers;
     private Context mContext;
     private String currentApi;
-    private static final int SIGNATURE_ACTIVITY = 1;
-    /**
-     * Same value as Activity.RESULT_OK.
-     */
-    private static final int RESULT_OK = -1;
     private int status;
     private Context _mPendedContext;
 

@@ -163,7 +163,7 @@ public class SdcsQuickHistoryfragment extends ActionBarActivity implements SdcsP
 			// as it was.
 			if (serverJson.optBoolean("status")) {				
 				_mHistory = new ArrayList<SdcsHistory>();
-				JSONArray strJsonArry = serverJson.optJSONArray("deliveryBoy_booking");;
+				JSONArray strJsonArry = serverJson.optJSONArray("deliveryBoy_booking");
 				TableLayout stk = (TableLayout) findViewById(R.id.table_main);
 				TableRow tbrow0 = new TableRow(this);
 				TextView tv0 = new TextView(this);

@@ -8,12 +8,11 @@ public class SdcsMarker {
     public static String title;
 
     public String getTitle() {
-        String titles = title;
-        return titles;
+        return title;
     }
 
-    public void setTitle(String mmark) {
-        title = mmark;
+    public void setTitle(String markerTitle) {
+        title = markerTitle;
     }
 
 

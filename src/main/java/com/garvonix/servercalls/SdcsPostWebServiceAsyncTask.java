@@ -67,16 +67,15 @@ public class SdcsPostWebServiceAsyncTask extends AsyncTask<String, Void, JSONObj
     @Override
     protected JSONObject doInBackground(String... mStrEndPointUrl) {
         JSONObject mObjEndPointResponseJson = new JSONObject();
-        // Holds milliseconds, not seconds: 1000 * 60 = 60000 ms. The same limit applies to both
-        // connecting and each socket read.
-        int TIMEOUT_IN_SECONDS = 1000 * 60; // 1 min
+        // The same limit applies to both connecting and each socket read.
+        int TIMEOUT_IN_MILLIS = 1000 * 60; // 1 min
         HttpClient mObjHttpClient = null;
         // SocketTimeoutException and ConnectTimeoutException are both IOExceptions. Their catches
         // must stay above the IOException catch, or they will never be reached.
         try {
             HttpParams mObjHttpParams = new BasicHttpParams();
-            HttpConnectionParams.setConnectionTimeout(mObjHttpParams, TIMEOUT_IN_SECONDS);
-            HttpConnectionParams.setSoTimeout(mObjHttpParams, TIMEOUT_IN_SECONDS);
+            HttpConnectionParams.setConnectionTimeout(mObjHttpParams, TIMEOUT_IN_MILLIS);
+            HttpConnectionParams.setSoTimeout(mObjHttpParams, TIMEOUT_IN_MILLIS);
             mObjHttpClient = new DefaultHttpClient(mObjHttpParams);
             HttpPost mObjHttpPost = new HttpPost(mStrEndPointUrl[0]);
 

@@ -183,7 +183,7 @@ public class SdcsCommon {
      * @param mStrPrefValue
      */
     public static void updateSharedPreferences(Context mContext,String mStrPrefKey, String mStrPrefValue) {
-        SharedPreferences mSharedPreferences = mContext.getSharedPreferences(SdcsConstants.APP_PREFERENCE_NAME, 0);
+        SharedPreferences mSharedPreferences = mContext.getSharedPreferences(SdcsConstants.APP_PREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mSharedPreferences.edit();
         mEditor.putString(mStrPrefKey, mStrPrefValue);
         mEditor.commit();
@@ -195,8 +195,7 @@ public class SdcsCommon {
      * @return Value of the shared preference
      */
     public static String getValueFromAppSharedPreferences(Context mContext, String mStrPrefKey) {
-        String mStrPrefValue = mContext.getSharedPreferences(SdcsConstants.APP_PREFERENCE_NAME,0).getString(mStrPrefKey, "");
-        return mStrPrefValue;
+        return mContext.getSharedPreferences(SdcsConstants.APP_PREFERENCE_NAME, Context.MODE_PRIVATE).getString(mStrPrefKey, "");
     }
 
 
