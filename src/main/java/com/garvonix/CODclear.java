@@ -256,12 +256,12 @@ public class CODclear extends ActionBarActivity implements SdcsPostWebServiceLis
     // Handle and parse couriers json and show it in courier list.
     private void handleCourierListJson(JSONObject postApiResponse) {
         if (postApiResponse != null && postApiResponse.optString("error").length() == 0) {
-            JSONObject pinCodeTotalCourier = postApiResponse
+            JSONObject jsonFromServer = postApiResponse
                     .optJSONObject("response_from_server");
-            if (pinCodeTotalCourier != null) {
+            if (jsonFromServer != null) {
                 // optJSONArray returns null when "COD_Couriers" is missing or not an array, and
                 // the list on screen is then left unchanged.
-                parseAllCouriersJsonArray(pinCodeTotalCourier.optJSONArray("COD_Couriers"));
+                parseAllCouriersJsonArray(jsonFromServer.optJSONArray("COD_Couriers"));
             } else {
                 SdcsUtil.showToast(this, getResources().getString(R.string.emptyCourier), Toast.LENGTH_LONG);
             }

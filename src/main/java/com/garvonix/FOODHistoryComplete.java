@@ -149,7 +149,7 @@ public class FOODHistoryComplete extends ActionBarActivity implements SdcsPostWe
      * Expects a boolean "status" and a "deliveryBoy_booking" array. A false or missing status
      * shows a toast. A null payload shows nothing at all.
      */
-    private void handleBookCourierLoginServerResponse(JSONObject serverJson) {
+    private void handleHistoryServerResponse(JSONObject serverJson) {
 
         if (serverJson != null) {
 
@@ -239,9 +239,9 @@ public class FOODHistoryComplete extends ActionBarActivity implements SdcsPostWe
 
 
         } else {
-            JSONObject loginApiResponsea = postApiResponse.optJSONObject("response_from_server");
+            JSONObject jsonFromServer = postApiResponse.optJSONObject("response_from_server");
 
-            handleBookCourierLoginServerResponse(loginApiResponsea);
+            handleHistoryServerResponse(jsonFromServer);
 
         }
 

@@ -142,7 +142,7 @@ public class FoodFreshBookings extends ActionBarActivity implements SdcsPostWebS
      * Expects a boolean "status" and a "fresh_booking" array. A null payload leaves the screen
      * unchanged.
      */
-    private void handleBookCourierLoginServerResponse(JSONObject serverJson) {
+    private void handleFreshBookingsServerResponse(JSONObject serverJson) {
 
         if (serverJson != null) {
             groups.clear();
@@ -236,9 +236,9 @@ public class FoodFreshBookings extends ActionBarActivity implements SdcsPostWebS
 
             Toast.makeText(getApplicationContext(), "Server is not responding!", Toast.LENGTH_SHORT).show();
         } else {
-            JSONObject loginApiRespons = postApiResponse.optJSONObject("response_from_server");
+            JSONObject jsonFromServer = postApiResponse.optJSONObject("response_from_server");
 
-            handleBookCourierLoginServerResponse(loginApiRespons);
+            handleFreshBookingsServerResponse(jsonFromServer);
 
         }
 

@@ -131,7 +131,7 @@ public class FoodHistoryDatewise extends ActionBarActivity implements SdcsPostWe
         return true;
     }
 
-    private void handleBookCourierLoginServerResponse(JSONObject serverJson) {
+    private void handleDateHistoryServerResponse(JSONObject serverJson) {
         if (serverJson != null) {
             // This endpoint marks success with "result" rather than "status", and returns its rows
             // under "all_couriers".
@@ -167,8 +167,8 @@ public class FoodHistoryDatewise extends ActionBarActivity implements SdcsPostWe
         if ((postApiResponse == null) || (postApiResponse.optString("error").length() != 0)) {
             Toast.makeText(getApplicationContext(), "Server is not responding!", Toast.LENGTH_SHORT).show();
         } else {
-            JSONObject loginApiResponsea = postApiResponse.optJSONObject("response_from_server");
-            handleBookCourierLoginServerResponse(loginApiResponsea);
+            JSONObject jsonFromServer = postApiResponse.optJSONObject("response_from_server");
+            handleDateHistoryServerResponse(jsonFromServer);
 
         }
 

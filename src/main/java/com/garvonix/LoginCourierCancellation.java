@@ -162,11 +162,11 @@ public class LoginCourierCancellation extends ActionBarActivity implements SdcsP
     @Override
     public void postApiResponseGot(JSONObject postApiResponse) {
         if(postApiResponse !=null && postApiResponse.optString("error").length()== 0){
-            JSONObject loginApiResponse = postApiResponse.optJSONObject("response_from_server");
+            JSONObject jsonFromServer = postApiResponse.optJSONObject("response_from_server");
             if(apiCall.equals("information")){
-                handleBookCourierLoginServerResponse(loginApiResponse);
+                handleCancellationInformationServerResponse(jsonFromServer);
             }else if(apiCall.equals("confirmation")){
-                handelservercallforebscancellation(loginApiResponse);
+                handelservercallforebscancellation(jsonFromServer);
             }else {
                 SdcsUtil.showToast(this, getResources().getString(R.string.strServerCallError), Toast.LENGTH_LONG);
             }
@@ -198,7 +198,7 @@ public class LoginCourierCancellation extends ActionBarActivity implements SdcsP
         }
     }
 
-    private void handleBookCourierLoginServerResponse(JSONObject serverJson){
+    private void handleCancellationInformationServerResponse(JSONObject serverJson){
 
         if(serverJson!= null){
             cancelprogressl.setVisibility(View.INVISIBLE);

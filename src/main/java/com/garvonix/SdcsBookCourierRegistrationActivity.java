@@ -161,10 +161,10 @@ public class SdcsBookCourierRegistrationActivity extends ActionBarActivity imple
 			SdcsUtil.showToast(mContext, getResources().getString(
 					R.string.strServerCallError), Toast.LENGTH_LONG);
 		} else {
-			JSONObject loginApiResponse = postApiResponse.optJSONObject("response_from_server");
+			JSONObject jsonFromServer = postApiResponse.optJSONObject("response_from_server");
 			// This may pass null when "response_from_server" is absent, and the handler then shows
 			// nothing.
-			handleBookCourierRegistrationServerResponse(loginApiResponse);
+			handleBookCourierRegistrationServerResponse(jsonFromServer);
 		}
 	}
 

@@ -191,8 +191,8 @@ public class SdcsBookFoodorderRegistrationActivity extends ActionBarActivity imp
 		// reply is nested under "response_from_server".
 		if (postApiResponse != null && postApiResponse.optString("error").length() == 0) {
 
-			JSONObject loginApiResponse = postApiResponse.optJSONObject("response_from_server");
-			handleBookCourierRegistrationServerResponse(loginApiResponse);
+			JSONObject jsonFromServer = postApiResponse.optJSONObject("response_from_server");
+			handleBookCourierRegistrationServerResponse(jsonFromServer);
 		} else {
 			SdcsUtil.showToast(mContext, getResources().getString(R.string.strServerCallError), Toast.LENGTH_LONG);
 		}

@@ -160,7 +160,7 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
    			@Override
    			public void onClick(View v) {
    				txtcodamount.setText("");
-   				// Turning COD off leaves codStatus empty, which doBookCourierLogin rejects.
+   				// Turning COD off leaves codStatus empty, which doRestaurantBooking rejects.
    				// Turning it on clears the old booking id and prompts for the amount.
    				if(codSStatus){
    					codStatus="";
@@ -385,7 +385,7 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
 				@Override
                 public void onClick(DialogInterface dialog, int id) {
                 	// Stores the raw text. An empty entry leaves codAmount empty, which
-                	// doBookCourierLogin rejects with a prompt to reselect COD.
+                	// doRestaurantBooking rejects with a prompt to reselect COD.
                 	codAmount=editText.getText()+"";
                     txtcodamount.setText("Amount: "+codAmount);
                 }
@@ -559,7 +559,7 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
 			SdcsUtil.showToast(context,"Please select any one of payment option!..", Toast.LENGTH_LONG);
 		}
 		else{
-			doBookCourierLogin(userId, fullName, address, mobile,lattitudea,longitudeb);
+			doRestaurantBooking(userId, fullName, address, mobile,lattitudea,longitudeb);
 		}
 
 	}
@@ -569,7 +569,7 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
 	 * amount, receiver phone empty, receiver address empty, phone shorter than 6 characters (e.g.
 	 * "12345" is rejected).
 	 */
-	private void doBookCourierLogin(String userId,String fullName, String address,String mobile, String lat, String longa) {
+	private void doRestaurantBooking(String userId,String fullName, String address,String mobile, String lat, String longa) {
 		String rnumber="" + mrnumber.getText();
 		String raddress="" + mrreciever.getText();
 		if(codStatus==""){
@@ -604,16 +604,16 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
 		 	 sdcsPostWebServiceAsyncTask.execute(SdcsConstants.RESTAURENT_BOOKING);
 		}
 	}
-	private void handleBookCourierLoginServerResponse(JSONObject postApiResponse){
+	private void handleBookingServerResponse(JSONObject serverJson){
 		// A null inner object changes nothing, so "Saving your data..." stays on screen.
-		if (postApiResponse != null) {
+		if (serverJson != null) {
 			// A missing or non-boolean "status" reads as false and is reported as not saved.
-			boolean booking_status = postApiResponse.optBoolean("status");
+			boolean booking_status = serverJson.optBoolean("status");
 			if (booking_status) {
 				codamounts=codAmount;
-				txtbookingId.setText("Booking Id is:"+"  "+postApiResponse.optString("tracking_id"));
+				txtbookingId.setText("Booking Id is:"+"  "+serverJson.optString("tracking_id"));
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-				alertDialogBuilder.setMessage("Thank you for choosing sdcs.me, we will shortly get back to you with delivery boy details.Your Booking Id is:"+"  "+postApiResponse.optString("tracking_id")).setCancelable(false).setPositiveButton("Ok",
+				alertDialogBuilder.setMessage("Thank you for choosing sdcs.me, we will shortly get back to you with delivery boy details.Your Booking Id is:"+"  "+serverJson.optString("tracking_id")).setCancelable(false).setPositiveButton("Ok",
 		                new DialogInterface.OnClickListener() {
 		                  // Clears the receiver fields and status text; the payment selection and
 		                  // codamounts are kept for the next booking.
@@ -638,8 +638,8 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
 		// Success requires a reply with an empty or missing "error"; the booking result is then
 		// read from its "response_from_server" object.
 		if(postApiResponse != null && postApiResponse.optString("error").length() == 0){
-    		JSONObject loginApiResponse = postApiResponse.optJSONObject("response_from_server");
-    		handleBookCourierLoginServerResponse(loginApiResponse);
+    		JSONObject jsonFromServer = postApiResponse.optJSONObject("response_from_server");
+    		handleBookingServerResponse(jsonFromServer);
     	}else{
     		txtbookingId.setText("Sorry! server in not connecting please try once.");
     		SdcsUtil.showToast(context,getResources().getString(R.string.strServerCallError), Toast.LENGTH_LONG);

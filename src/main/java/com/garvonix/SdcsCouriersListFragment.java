@@ -300,12 +300,12 @@ SdcsPostWebServiceListener
 		if(postApiResponse != null && postApiResponse.optString("error").length() == 0)
 		{
 			// there is no error.
-			JSONObject pinCodeTotalCourier = postApiResponse.optJSONObject("response_from_server");
+			JSONObject jsonFromServer = postApiResponse.optJSONObject("response_from_server");
 			// A false or missing result_available shows the empty message and leaves the current
 			// list unchanged.
-			if(pinCodeTotalCourier != null && pinCodeTotalCourier.optBoolean("result_available"))
+			if(jsonFromServer != null && jsonFromServer.optBoolean("result_available"))
 			{
-					parseAllCouriersJsonArray(pinCodeTotalCourier.optJSONArray("couriers"));
+					parseAllCouriersJsonArray(jsonFromServer.optJSONArray("couriers"));
 			}
 			else
 			{

@@ -211,8 +211,8 @@ public class SdcsDeliveryBoyRegistrationActivity extends ActionBarActivity imple
 			if(postApiResponse != null && postApiResponse.optString("error").length() == 0)
   			{
   				// there is no error.
-  				JSONObject loginApiResponse = postApiResponse.optJSONObject("response_from_server");
-  				handleDeliveryBoyRegistrationServerResponse(loginApiResponse);
+  				JSONObject jsonFromServer = postApiResponse.optJSONObject("response_from_server");
+  				handleDeliveryBoyRegistrationServerResponse(jsonFromServer);
   			}
   			else
   			{

@@ -93,15 +93,15 @@ public class SdcsDeliveryBoySideMenuActivity extends ActionBarActivity implement
 			latitude = gpsLocation.getLatitude();
 			longitude = gpsLocation.getLongitude();
 		}
-		LatLng LOCATION_BURNABY = new LatLng(latitude, longitude);
+		LatLng myPosition = new LatLng(latitude, longitude);
     	Name = SdcsCommon.getValueFromAppSharedPreferences(SdcsDeliveryBoySideMenuActivity.this, "deliveryBoyFullname");
 		
-		map.addMarker(new MarkerOptions().position(LOCATION_BURNABY)
+		map.addMarker(new MarkerOptions().position(myPosition)
 				.title(Name)
 				.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
 		map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 		 
-		CameraUpdate update = CameraUpdateFactory.newLatLngZoom(LOCATION_BURNABY, 16);
+		CameraUpdate update = CameraUpdateFactory.newLatLngZoom(myPosition, 16);
 		 
 		map.animateCamera(update);
 		
@@ -276,16 +276,16 @@ public class SdcsDeliveryBoySideMenuActivity extends ActionBarActivity implement
 			latitude = gpsLocation.getLatitude();
 			longitude = gpsLocation.getLongitude();
 		}
-		LatLng LOCATION_SURRAY = new LatLng(latitude, longitude);
+		LatLng myPosition = new LatLng(latitude, longitude);
     	Name = SdcsCommon.getValueFromAppSharedPreferences(SdcsDeliveryBoySideMenuActivity.this, "deliveryBoyFullname");
 		
-		map.addMarker(new MarkerOptions().position(LOCATION_SURRAY)
+		map.addMarker(new MarkerOptions().position(myPosition)
 				.title(Name)
 				.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE)));
 		map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 		 
 		// Zoom 14 shows a wider area than the 16 used in onCreate.
-		CameraUpdate update = CameraUpdateFactory.newLatLngZoom(LOCATION_SURRAY, 14);
+		CameraUpdate update = CameraUpdateFactory.newLatLngZoom(myPosition, 14);
 		 
 		map.animateCamera(update);
 		
@@ -320,9 +320,9 @@ public class SdcsDeliveryBoySideMenuActivity extends ActionBarActivity implement
 		} catch (IOException e) {
 		e.printStackTrace();
 		}
-		LatLng LOCATION_SURRAY3 = new LatLng(latitudea, longitudea);
+		LatLng addressPosition = new LatLng(latitudea, longitudea);
 		
-		map.addMarker(new MarkerOptions().position(LOCATION_SURRAY3)
+		map.addMarker(new MarkerOptions().position(addressPosition)
 		.title("address")
 		.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW)));
 		map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -370,15 +370,15 @@ public class SdcsDeliveryBoySideMenuActivity extends ActionBarActivity implement
 			longitude = gpsLocation.getLongitude();
 		}
 		
-		LatLng LOCATION_SURRAY = new LatLng(latitude, longitude);
+		LatLng myPosition = new LatLng(latitude, longitude);
     	Name = SdcsCommon.getValueFromAppSharedPreferences(SdcsDeliveryBoySideMenuActivity.this, "deliveryBoyFullname");
 		
-		map.addMarker(new MarkerOptions().position(LOCATION_SURRAY)
+		map.addMarker(new MarkerOptions().position(myPosition)
 				.title(Name)
 				.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
 		map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 		 
-		CameraUpdate update = CameraUpdateFactory.newLatLngZoom(LOCATION_SURRAY, 14);
+		CameraUpdate update = CameraUpdateFactory.newLatLngZoom(myPosition, 14);
 		 
 		map.animateCamera(update);
 		
@@ -409,9 +409,9 @@ public class SdcsDeliveryBoySideMenuActivity extends ActionBarActivity implement
 		} catch (IOException e) {
 		e.printStackTrace();
 		}
-		LatLng LOCATION_SURRAY3 = new LatLng(latitudea, longitudea);
+		LatLng addressPosition = new LatLng(latitudea, longitudea);
 		
-		map.addMarker(new MarkerOptions().position(LOCATION_SURRAY3)
+		map.addMarker(new MarkerOptions().position(addressPosition)
 		.title("address")
 		.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW)));
 		map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -439,17 +439,17 @@ public class SdcsDeliveryBoySideMenuActivity extends ActionBarActivity implement
     	if(null == postApiResponse || null != postApiResponse.optString("error") && postApiResponse.optString("error").length() != 0) {
  	        SdcsUtil.showToast(SdcsDeliveryBoySideMenuActivity.this,getResources().getString(R.string.strServerCallError),Toast.LENGTH_LONG);
  	    } else {
- 	    	JSONObject LatLonTotalCourier = postApiResponse.optJSONObject("response_from_server");
+ 	    	JSONObject trackingJson = postApiResponse.optJSONObject("response_from_server");
  	    	// Both requests go to the same URL and both answers hold their list under "tracking".
  	    	// currentWebService, set just before sending, is the only thing that decides which
  	    	// parser handles the answer.
  	    	if (currentWebService.equals("tracking")) {
- 	    		if (null != LatLonTotalCourier && LatLonTotalCourier.optBoolean("status")) {
- 	    			parseLatLonJsonArray(LatLonTotalCourier.optJSONArray("tracking"));
+ 	    		if (null != trackingJson && trackingJson.optBoolean("status")) {
+ 	    			parseLatLonJsonArray(trackingJson.optJSONArray("tracking"));
  	    		}
  	        } else if (currentWebService.equals("trackingdel")) {
- 	        	if (null != LatLonTotalCourier && LatLonTotalCourier.optBoolean("status")) {
- 	        		parseLatLonJsonArraydel(LatLonTotalCourier.optJSONArray("tracking"));
+ 	        	if (null != trackingJson && trackingJson.optBoolean("status")) {
+ 	        		parseLatLonJsonArraydel(trackingJson.optJSONArray("tracking"));
  	        	}
  	        }  else {
  	        	SdcsUtil.showToast(SdcsDeliveryBoySideMenuActivity.this, getResources().getString(R.string.emptyCourier), Toast.LENGTH_LONG);
@@ -463,15 +463,15 @@ public class SdcsDeliveryBoySideMenuActivity extends ActionBarActivity implement
 		  * optString returns for a missing key. Each entry adds a delivery-boy marker titled with
 		  * its user_id and showing the phone number as the snippet.
 		  */
-		 private void parseLatLonJsonArraydel(JSONArray Responsedate)
+		 private void parseLatLonJsonArraydel(JSONArray trackingJsonArray)
 		    {
-			   	if(null != Responsedate)
+			   	if(null != trackingJsonArray)
 			   	{
-			   		for(int index = 0 ; index < Responsedate.length() ; index++)
+			   		for(int index = 0 ; index < trackingJsonArray.length() ; index++)
 			   		{  
 			   			double lat;
 				        double lon;
-				   		JSONObject latlonJson = Responsedate.optJSONObject(index);
+				   		JSONObject latlonJson = trackingJsonArray.optJSONObject(index);
 				   		
 				   		if(null != latlonJson)
 				   		{
@@ -482,8 +482,8 @@ public class SdcsDeliveryBoySideMenuActivity extends ActionBarActivity implement
 				 	        lat=new Double(latitude);
 				 	        lon=new Double(longitude);
 				 	        
-				 	        LatLng LOCATION_SURRAY1 = new LatLng(lat, lon);
-				 	        map.addMarker(new MarkerOptions().position(LOCATION_SURRAY1).title(userid).snippet(phoneNumber)
+				 	        LatLng markerPosition = new LatLng(lat, lon);
+				 	        map.addMarker(new MarkerOptions().position(markerPosition).title(userid).snippet(phoneNumber)
 			                .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_deliveryboy)));
 				 	        
 				   		}
@@ -496,15 +496,15 @@ public class SdcsDeliveryBoySideMenuActivity extends ActionBarActivity implement
 		  * an office marker titled with its user_id. The info-window listener is installed only
 		  * when the array is non-null, and then it applies to every marker on the map.
 		  */
-		 private void parseLatLonJsonArray(JSONArray Responsedate)
+		 private void parseLatLonJsonArray(JSONArray trackingJsonArray)
 		    {
-			   	if(null != Responsedate)
+			   	if(null != trackingJsonArray)
 			   	{
-			   		for(int index = 0 ; index < Responsedate.length() ; index++)
+			   		for(int index = 0 ; index < trackingJsonArray.length() ; index++)
 			   		{  
 			   			double lat;
 				        double lon;
-				   		JSONObject latlonJson = Responsedate.optJSONObject(index);
+				   		JSONObject latlonJson = trackingJsonArray.optJSONObject(index);
 				   		
 				   		if(null != latlonJson)
 				   		{
@@ -514,8 +514,8 @@ public class SdcsDeliveryBoySideMenuActivity extends ActionBarActivity implement
 				 	        lat=new Double(latitude);
 				 	        lon=new Double(longitude);
 				   		    
-			                LatLng LOCATION_SURRAY1 = new LatLng(lat, lon);
-			                map.addMarker(new MarkerOptions().position(LOCATION_SURRAY1).title(userid)
+			                LatLng markerPosition = new LatLng(lat, lon);
+			                map.addMarker(new MarkerOptions().position(markerPosition).title(userid)
 			                .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_office)));
 			                
 				   		} 

@@ -132,7 +132,7 @@ public class SdcsHandtohand extends ActionBarActivity implements SdcsPostWebServ
     /**
      * Handle fresh bookings server response
      */
-    private void handleBookCourierLoginServerResponse(JSONObject serverJson) {
+    private void handleFreshBookingsServerResponse(JSONObject serverJson) {
         if (serverJson != null) {
             groups.clear();
             ((ExpandableListView) findViewById(R.id.listView)).setAdapter(new MyExpandableListAdaptera(this, groups));
@@ -273,8 +273,8 @@ public class SdcsHandtohand extends ActionBarActivity implements SdcsPostWebServ
         {
             // This is null when the key is missing. The handler then does nothing, so the list
             // stays as it was and no message appears.
-            JSONObject loginApiRespons = postApiResponse.optJSONObject("response_from_server");
-            handleBookCourierLoginServerResponse(loginApiRespons);
+            JSONObject jsonFromServer = postApiResponse.optJSONObject("response_from_server");
+            handleFreshBookingsServerResponse(jsonFromServer);
 
         }
         else

@@ -432,21 +432,21 @@ public class SdcsNewCourierAddressFragment extends Fragment implements
 		if (postApiResponse != null
 				&& postApiResponse.optString("error").length() == 0) {
 
-			JSONObject LatLonTotalCourier = postApiResponse
+			JSONObject jsonFromServer = postApiResponse
 					.optJSONObject("response_from_server");
 			// The reply is routed by currentWebService as it stands when the reply arrives.
 			// "result" must be true before the offices array is read.
 			if (currentWebService
 					.equals("retrieveOffice")) {
 
-				if (LatLonTotalCourier != null
-						&& LatLonTotalCourier.optBoolean("result")) {
-					parseLatLonJsonArray(LatLonTotalCourier
+				if (jsonFromServer != null
+						&& jsonFromServer.optBoolean("result")) {
+					parseOfficesJsonArray(jsonFromServer
 							.optJSONArray("offices"));
 				}
 
 			} else {
-				NewServerResponse(LatLonTotalCourier);
+				NewServerResponse(jsonFromServer);
 			}
 		} else {
 			SdcsUtil.showToast(mContext,
@@ -455,35 +455,35 @@ public class SdcsNewCourierAddressFragment extends Fragment implements
 		}
 	}
 
-	private void NewServerResponse(JSONObject Responsedate) {
+	private void NewServerResponse(JSONObject serverJson) {
 
 	}
 
 	/**
 	 * Every office entry writes to the same labels, so the last non-null entry stays on screen.
 	 */
-	private void parseLatLonJsonArray(JSONArray Responsedate) {
-		if (Responsedate != null) {
-			for (int i = 0; i < Responsedate.length(); i++) {
-				JSONObject latlonJson = Responsedate.optJSONObject(i);
-				if (latlonJson != null) {
-					String officename = latlonJson.optString("office_name")
+	private void parseOfficesJsonArray(JSONArray officesJsonArray) {
+		if (officesJsonArray != null) {
+			for (int i = 0; i < officesJsonArray.length(); i++) {
+				JSONObject officeJson = officesJsonArray.optJSONObject(i);
+				if (officeJson != null) {
+					String officename = officeJson.optString("office_name")
 							.trim();
 					_mLblOfficeName.setText(officename);
 
-					String officeAddress = latlonJson
+					String officeAddress = officeJson
 							.optString("office_address").trim();
 					_mLblPinCodeOfficeAddress.setText(officeAddress);
 
-					String contactname = latlonJson.optString(
+					String contactDetails = officeJson.optString(
 							"office_contact_details").trim();
-					_mLblPinCodeContactNumber.setText(contactname);
+					_mLblPinCodeContactNumber.setText(contactDetails);
 
-					String pincode = latlonJson.optString(
+					String availableTime = officeJson.optString(
 							"office_available_time").trim();
-					_mLblPinCodeContactName.setText(pincode);
+					_mLblPinCodeContactName.setText(availableTime);
 
-					String landmark = latlonJson.optString("office_area_name")
+					String landmark = officeJson.optString("office_area_name")
 							.trim();
 					_mLblPinCodeLandmark.setText(landmark);
 

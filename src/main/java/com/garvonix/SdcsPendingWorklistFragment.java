@@ -158,13 +158,13 @@ public class SdcsPendingWorklistFragment extends Fragment implements SdcsPostWeb
     private void handlePendingCourierListJson(JSONObject postApiResponse){
         // A null reply or one carrying an error leaves the screen unchanged and shows no message.
         if(postApiResponse != null && postApiResponse.optString("error").length() == 0){
-            JSONObject pinCodeTotalCourier = postApiResponse.optJSONObject("response_from_server");
-            if(pinCodeTotalCourier != null && pinCodeTotalCourier.optBoolean("result_available")){
+            JSONObject jsonFromServer = postApiResponse.optJSONObject("response_from_server");
+            if(jsonFromServer != null && jsonFromServer.optBoolean("result_available")){
                 // Visibility is switched before parsing, so an empty or missing "couriers" array
                 // still shows the list view.
                 mLblEmptyPendingCouriers.setVisibility(View.GONE);
                 mLstPendingCouriers.setVisibility(View.VISIBLE);
-                parsePendingCouriersJsonArray(pinCodeTotalCourier.optJSONArray("couriers"));
+                parsePendingCouriersJsonArray(jsonFromServer.optJSONArray("couriers"));
             } else {
                 mLblEmptyPendingCouriers.setVisibility(View.VISIBLE);
                 mLstPendingCouriers.setVisibility(View.GONE);

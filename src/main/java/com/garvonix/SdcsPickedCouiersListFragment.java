@@ -158,13 +158,13 @@ public class SdcsPickedCouiersListFragment extends Fragment implements SdcsPostW
     private void handlePickedCourierListJson(JSONObject postApiResponse){
         // A null reply or one carrying an error changes nothing and shows no message.
         if(postApiResponse != null && postApiResponse.optString("error").length() == 0){
-            JSONObject pinCodeTotalCourier = postApiResponse.optJSONObject("response_from_server");
-            if(pinCodeTotalCourier != null && pinCodeTotalCourier.optBoolean("result_available")){
+            JSONObject jsonFromServer = postApiResponse.optJSONObject("response_from_server");
+            if(jsonFromServer != null && jsonFromServer.optBoolean("result_available")){
                 // Visibility is set before parsing, so an empty or missing "couriers" array still
                 // shows the list view.
                 mLblEmptyPendingCouriers.setVisibility(View.GONE);
                 mLstPendingCouriers.setVisibility(View.VISIBLE);
-                parsePickedCouriersJsonArray(pinCodeTotalCourier.optJSONArray("couriers"));
+                parsePickedCouriersJsonArray(jsonFromServer.optJSONArray("couriers"));
             } else {
                 mLblEmptyPendingCouriers.setVisibility(View.VISIBLE);
                 mLstPendingCouriers.setVisibility(View.GONE);

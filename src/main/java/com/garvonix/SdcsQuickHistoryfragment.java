@@ -157,7 +157,7 @@ public class SdcsQuickHistoryfragment extends ActionBarActivity implements SdcsP
 	 * Builds one header row, then one row per booking. Array entries that are not JSON objects are
 	 * skipped without a row.
 	 */
-	private void handleBookCourierLoginServerResponse(JSONObject serverJson) {
+	private void handleHistoryServerResponse(JSONObject serverJson) {
 		if (serverJson != null) {
 			// A false or missing "status" is reported as no couriers found, and the table is left
 			// as it was.
@@ -240,8 +240,8 @@ public class SdcsQuickHistoryfragment extends ActionBarActivity implements SdcsP
 		// A reply counts as successful only when "error" is absent or empty. The payload sits
 		// under "response_from_server", and a null payload ends with no message.
 		if (postApiResponse != null && postApiResponse.optString("error").length() == 0) {
-			JSONObject	loginApiResponsea = postApiResponse.optJSONObject("response_from_server");
-				handleBookCourierLoginServerResponse(loginApiResponsea);
+			JSONObject	jsonFromServer = postApiResponse.optJSONObject("response_from_server");
+				handleHistoryServerResponse(jsonFromServer);
 			
 		} else {
 			 Toast.makeText(getApplicationContext(), "Server is not responding!", Toast.LENGTH_SHORT).show();

@@ -28,7 +28,7 @@ public class SdcsSplashActivity extends Activity {
 	private final int SPLASH_DISPLAY_DURATION = 4000;
 	private static String TAG = SdcsSplashActivity.class.getSimpleName();
 	Context context;
-	ProgressBar text;
+	ProgressBar progress;
 	Button btnnetcheck;
 	TextView errornet;
 	Handler h;
@@ -40,7 +40,7 @@ public class SdcsSplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		context = this;
-		text = (ProgressBar) findViewById(R.id.progress);
+		progress = (ProgressBar) findViewById(R.id.progress);
 		
 		btnnetcheck = (Button) findViewById(R.id.refreshNetwork);
 		errornet = (TextView) findViewById(R.id.errornetwork);
@@ -62,14 +62,14 @@ public class SdcsSplashActivity extends Activity {
 		
 		if(isNetworkAvailable())
 		{
-			text.setVisibility(View.VISIBLE);
-			text.setProgress(SPLASH_DISPLAY_DURATION);
+			progress.setVisibility(View.VISIBLE);
+			progress.setProgress(SPLASH_DISPLAY_DURATION);
 			showSplashScreen();
 			
 		}
 		else
 		{
-		text.setVisibility(View.INVISIBLE); 
+		progress.setVisibility(View.INVISIBLE); 
         
 		SdcsUtil.showToast(context, "Please check your internet connectivity!..", Toast.LENGTH_LONG);
 		errornet.setVisibility(View.VISIBLE);
@@ -124,19 +124,19 @@ public class SdcsSplashActivity extends Activity {
 				else if(customerType.equals("1") && customerType.length() > 0) {
 					
 					finish();
-					text.setVisibility(View.VISIBLE);
+					progress.setVisibility(View.VISIBLE);
 					startActivity(new Intent(SdcsSplashActivity.this, SdcsBookNewCourierFragment.class));
 					overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 				}
 				else if(customerType.equals("2") && customerType.length() > 0) {
 					finish();
-					text.setVisibility(View.VISIBLE);
+					progress.setVisibility(View.VISIBLE);
 					startActivity(new Intent(SdcsSplashActivity.this, AuthenticateBooking.class));
 					overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 				}
 				else {
 					finish();
-					text.setVisibility(View.VISIBLE);
+					progress.setVisibility(View.VISIBLE);
 					startActivity(new Intent(SdcsSplashActivity.this, OptionSelectionMenu.class));
 					overridePendingTransition(R.anim.activity_in, R.anim.activity_out);				
 				}				
