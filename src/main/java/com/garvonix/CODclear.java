@@ -68,9 +68,9 @@ public class CODclear extends ActionBarActivity implements SdcsPostWebServiceLis
                 // The booking id is read back from the row's bookingID text, not from the model
                 // list, so the row layout must keep that view filled.
                 TextView txt_id = (TextView) view.findViewById(R.id.bookingID);
-                String str = txt_id.getText().toString();
-                bookingidAccepted = str;
-                SdcsUtil.showToast(CODclear.this, str, Toast.LENGTH_LONG);
+                String bookingId = txt_id.getText().toString();
+                bookingidAccepted = bookingId;
+                SdcsUtil.showToast(CODclear.this, bookingId, Toast.LENGTH_LONG);
                 showDeliverConfirmation();
             }
         });

@@ -143,8 +143,8 @@ public class CourierLoginMenu extends ActionBarActivity implements SdcsPostWebSe
         finish();
         // Back always leads to CourierLogintypeSelection, and this screen is finished rather than
         // kept underneath it.
-        Intent intentss = new Intent(this, CourierLogintypeSelection.class);
-        startActivity(intentss);
+        Intent intent = new Intent(this, CourierLogintypeSelection.class);
+        startActivity(intent);
         overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
     }
 
@@ -275,11 +275,11 @@ public class CourierLoginMenu extends ActionBarActivity implements SdcsPostWebSe
         // Any value other than "login" sends the reply to handleBookcourierforgetpassword, so the
         // exact spelling here does not matter.
         checkcondition = "passowrd";
-        List<NameValuePair> deliveryApiNameValuess = new ArrayList<NameValuePair>();
-        deliveryApiNameValuess.add(new BasicNameValuePair("contactNumber", getnumber));
+        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        nameValuePairs.add(new BasicNameValuePair("contactNumber", getnumber));
 
         SdcsPostWebServiceAsyncTask sdcsPostWebServiceAsyncTask = new SdcsPostWebServiceAsyncTask(
-                this, deliveryApiNameValuess, this);
+                this, nameValuePairs, this);
         sdcsPostWebServiceAsyncTask.execute(SdcsConstants.FORGETPASS);
 
     }
@@ -305,8 +305,8 @@ public class CourierLoginMenu extends ActionBarActivity implements SdcsPostWebSe
                 AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
             } else {
-                AlertDialog.Builder alertDialogBuilders = new AlertDialog.Builder(this);
-                alertDialogBuilders.setMessage("Phone Number is not registerd. Please check with your registered Phone Number.And try again!.")
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+                alertDialogBuilder.setMessage("Phone Number is not registerd. Please check with your registered Phone Number.And try again!.")
                         .setCancelable(false)
                         .setPositiveButton("Yes",
                                 new DialogInterface.OnClickListener() {
@@ -316,7 +316,7 @@ public class CourierLoginMenu extends ActionBarActivity implements SdcsPostWebSe
                                 });
 
 
-                AlertDialog alertDialog = alertDialogBuilders.create();
+                AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
             }
 

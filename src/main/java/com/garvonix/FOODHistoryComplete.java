@@ -83,8 +83,8 @@ public class FOODHistoryComplete extends ActionBarActivity implements SdcsPostWe
         // Finishing first removes this screen from the back stack. The date list is started as a
         // new instance rather than being resumed.
         finish();
-        Intent intentaaa = new Intent(this, FoodHistoryDatewise.class);
-        FOODHistoryComplete.this.startActivity(intentaaa);
+        Intent intent = new Intent(this, FoodHistoryDatewise.class);
+        FOODHistoryComplete.this.startActivity(intent);
         // This is called after startActivity so the back animation applies to this transition.
         overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
 
@@ -117,11 +117,11 @@ public class FOODHistoryComplete extends ActionBarActivity implements SdcsPostWe
      */
     private void setlistView(String datepicker) {
         Toast.makeText(getApplicationContext(), "getting from server", Toast.LENGTH_SHORT).show();
-        String ruserIda = SdcsCommon.getValueFromAppSharedPreferences(FOODHistoryComplete.this, "customerId");
+        String customerId = SdcsCommon.getValueFromAppSharedPreferences(FOODHistoryComplete.this, "customerId");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("deliveryBoyDate", datepicker));
-        nameValuePairs.add(new BasicNameValuePair("restaurantId", ruserIda));
+        nameValuePairs.add(new BasicNameValuePair("restaurantId", customerId));
 
         SdcsPostWebServiceAsyncTask postWebServiceAsyncTask = new SdcsPostWebServiceAsyncTask(FOODHistoryComplete.this,
                 nameValuePairs, FOODHistoryComplete.this);
@@ -185,29 +185,29 @@ public class FOODHistoryComplete extends ActionBarActivity implements SdcsPostWe
 
                 for (int index = 0; index < strJsonArry.length(); index++) {
 
-                    JSONObject courierJsona = strJsonArry.optJSONObject(index);
+                    JSONObject courierJson = strJsonArry.optJSONObject(index);
                     // Entries that are not JSON objects are skipped.
-                    if (courierJsona != null) {
+                    if (courierJson != null) {
                         TableRow tbrow = new TableRow(this);
                         TextView t1v = new TextView(this);
-                        t1v.setText("" + courierJsona.optString("booking_Id"));
+                        t1v.setText("" + courierJson.optString("booking_Id"));
                         t1v.setTextColor(Color.BLACK);
                         t1v.setGravity(Gravity.CENTER);
                         tbrow.addView(t1v);
                         TextView t2v = new TextView(this);
-                        t2v.setText("" + courierJsona.optString("deliverys"));
+                        t2v.setText("" + courierJson.optString("deliverys"));
                         t2v.setTextColor(Color.BLACK);
                         t2v.setGravity(Gravity.CENTER);
                         tbrow.addView(t2v);
                         TextView t3v = new TextView(this);
                         // The amount gets a leading indent and a currency suffix, e.g. "120"
                         // becomes "    120 Rs.".
-                        t3v.setText("    " + courierJsona.optString("amount") + " " + "Rs.");
+                        t3v.setText("    " + courierJson.optString("amount") + " " + "Rs.");
                         t3v.setTextColor(Color.BLACK);
                         t3v.setGravity(Gravity.CENTER);
                         tbrow.addView(t3v);
                         TextView t4v = new TextView(this);
-                        t4v.setText("    " + courierJsona.optString("distance"));
+                        t4v.setText("    " + courierJson.optString("distance"));
                         t4v.setTextColor(Color.BLACK);
                         t4v.setGravity(Gravity.CENTER);
                         tbrow.addView(t4v);

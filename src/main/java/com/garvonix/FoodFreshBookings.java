@@ -81,21 +81,21 @@ public class FoodFreshBookings extends ActionBarActivity implements SdcsPostWebS
             // Each branch finishes before starting the target, so this screen is not returned to
             // by back.
             finish();
-            Intent intentaaa = new Intent(this, SdcsBookNewCourierFragment.class);
-            FoodFreshBookings.this.startActivity(intentaaa);
+            Intent intent = new Intent(this, SdcsBookNewCourierFragment.class);
+            FoodFreshBookings.this.startActivity(intent);
             overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
 
         } else if (type.equals("2") && type.length() > 0) {
             finish();
-            Intent intentaaa = new Intent(this, AuthenticateBooking.class);
-            FoodFreshBookings.this.startActivity(intentaaa);
+            Intent intent = new Intent(this, AuthenticateBooking.class);
+            FoodFreshBookings.this.startActivity(intent);
             overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
 
         } else {
 
             finish();
-            Intent intentaaa = new Intent(this, OptionSelectionMenu.class);
-            FoodFreshBookings.this.startActivity(intentaaa);
+            Intent intent = new Intent(this, OptionSelectionMenu.class);
+            FoodFreshBookings.this.startActivity(intent);
             overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
 
         }
@@ -111,10 +111,10 @@ public class FoodFreshBookings extends ActionBarActivity implements SdcsPostWebS
 
     private void setlistView() {
         Toast.makeText(getApplicationContext(), "getting from server...", Toast.LENGTH_SHORT).show();
-        String ruserIda = SdcsCommon.getValueFromAppSharedPreferences(FoodFreshBookings.this, "customerId");
+        String customerId = SdcsCommon.getValueFromAppSharedPreferences(FoodFreshBookings.this, "customerId");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        nameValuePairs.add(new BasicNameValuePair("restaurantId", ruserIda));
+        nameValuePairs.add(new BasicNameValuePair("restaurantId", customerId));
         // The booking id is always sent as "0" alongside the restaurant id.
         nameValuePairs.add(new BasicNameValuePair("booking_id", "0"));
 
@@ -156,24 +156,24 @@ public class FoodFreshBookings extends ActionBarActivity implements SdcsPostWebS
 
                 for (int index = 0; index < strJsonArry.length(); index++) {
 
-                    JSONObject courierJsona = strJsonArry.optJSONObject(index);
-                    if (courierJsona != null) {
+                    JSONObject courierJson = strJsonArry.optJSONObject(index);
+                    if (courierJson != null) {
 
 
-                        Integer status = courierJsona.optInt("status");
+                        Integer status = courierJson.optInt("status");
                         {
 
                             // The group title reads the booking id followed by a fixed "status:
                             // Pending" label.
-                            Groupa group = new Groupa("Booking Id:  " + courierJsona.optString("booking_Id") + "    " + "status: Pending");
-                            group.children.add("Delivery Boy Details: " + courierJsona.optString("full_name") + ",   " + courierJsona.optString("mobile_number"));
-                            group.children.add("Reciever Address Details: " + courierJsona.optString("reciever_address"));
-                            group.children.add("Time of Booking: " + courierJsona.optString("time_of_booking"));
-                            group.children.add("Cod Amounts: " + courierJsona.optString("cod_amounts"));
-                            group.children.add("Type: " + courierJsona.optString("types"));
+                            Groupa group = new Groupa("Booking Id:  " + courierJson.optString("booking_Id") + "    " + "status: Pending");
+                            group.children.add("Delivery Boy Details: " + courierJson.optString("full_name") + ",   " + courierJson.optString("mobile_number"));
+                            group.children.add("Reciever Address Details: " + courierJson.optString("reciever_address"));
+                            group.children.add("Time of Booking: " + courierJson.optString("time_of_booking"));
+                            group.children.add("Cod Amounts: " + courierJson.optString("cod_amounts"));
+                            group.children.add("Type: " + courierJson.optString("types"));
                             // The bare booking id is added as the sixth child, after the five
                             // labelled lines.
-                            group.children.add(courierJsona.optString("booking_Id"));
+                            group.children.add(courierJson.optString("booking_Id"));
 
                             // Groups are keyed by array index, so skipped entries leave gaps in
                             // the keys. The field is cleared before each reply fills it.
@@ -202,8 +202,8 @@ public class FoodFreshBookings extends ActionBarActivity implements SdcsPostWebS
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
-                                Intent intentaaa = new Intent(FoodFreshBookings.this, SdcsBookNewCourierFragment.class);
-                                FoodFreshBookings.this.startActivity(intentaaa);
+                                Intent intent = new Intent(FoodFreshBookings.this, SdcsBookNewCourierFragment.class);
+                                FoodFreshBookings.this.startActivity(intent);
                             }
                         })
 

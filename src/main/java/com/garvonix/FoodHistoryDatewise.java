@@ -65,11 +65,11 @@ public class FoodHistoryDatewise extends ActionBarActivity implements SdcsPostWe
                 // The date is taken from the row's visible datehh text and passed on as-is. That
                 // text is what the details screen later posts as "deliveryBoyDate".
                 TextView textView = (TextView) view.findViewById(R.id.datehh);
-                String str = textView.getText().toString();
+                String date = textView.getText().toString();
                 Intent intent = new Intent(FoodHistoryDatewise.this, dateDetailsScreen);
-                Bundle stra = new Bundle();
-                stra.putString("date", str);
-                intent.putExtras(stra);
+                Bundle extras = new Bundle();
+                extras.putString("date", date);
+                intent.putExtras(extras);
                 FoodHistoryDatewise.this.startActivity(intent);
 
             }
@@ -95,8 +95,8 @@ public class FoodHistoryDatewise extends ActionBarActivity implements SdcsPostWe
         // Finishing first keeps this screen off the back stack before returning to
         // backScreen.
         finish();
-        Intent intentaaa = new Intent(this, backScreen);
-        FoodHistoryDatewise.this.startActivity(intentaaa);
+        Intent intent = new Intent(this, backScreen);
+        FoodHistoryDatewise.this.startActivity(intent);
         overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
     }
 

@@ -82,7 +82,7 @@ public class LoginCourierCancellation extends ActionBarActivity implements SdcsP
     String paymentIdResult = "";
     String amount = "";
     String dateTime = "";
-    String model = "";
+    String mode = "";
     String referenceNumber = "";
     String transactionType = "";
     String status = "";
@@ -340,7 +340,7 @@ public class LoginCourierCancellation extends ActionBarActivity implements SdcsP
                                     paymentIdResult = element.getAttribute("paymentId");
                                     amount = element.getAttribute("amount");
                                     dateTime = element.getAttribute("dateTime");
-                                    model = element.getAttribute("mode");
+                                    mode = element.getAttribute("mode");
                                     referenceNumber = element.getAttribute("referenceNo");
                                     transactionType = element.getAttribute("transactionType");
                                     status = element.getAttribute("status");

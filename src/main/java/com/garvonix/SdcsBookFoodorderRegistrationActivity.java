@@ -130,10 +130,10 @@ public class SdcsBookFoodorderRegistrationActivity extends ActionBarActivity imp
 			doBookcourierRegistration(mstrFullName, mstrEmail, mstrMobileNumber, mstrhomeAddress, mstrOfficeAddress);
 			
           
-			Sdcsfood sdcdfood = new Sdcsfood(mstrFullName, mstrEmail, mstrMobileNumber, mstrhomeAddress,
+			Sdcsfood foodDetails = new Sdcsfood(mstrFullName, mstrEmail, mstrMobileNumber, mstrhomeAddress,
 					mstrOfficeAddress);
 
-			SdcsCommon.setFoodDetails(sdcdfood);
+			SdcsCommon.setFoodDetails(foodDetails);
 
 			
 

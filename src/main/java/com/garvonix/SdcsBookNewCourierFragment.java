@@ -71,12 +71,12 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
 	private FrameLayout mfmlayout;
     AppLocationService appLocationService;
     private Context context;
-    public double lattitudea;
-    public double longitutea;
-    public double lata;
-    public double longa;
-    LatLng starta;
-    LatLng enda;
+    public double receiverLatitude;
+    public double receiverLongitude;
+    public double customerLatitude;
+    public double customerLongitude;
+    LatLng routeStart;
+    LatLng routeEnd;
     GoogleDirection gd;
     private String TotalDistance;
     private String TotalDuration;
@@ -94,8 +94,8 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.restaurent_booking_page);
 		context=this;
-			TextView t1=(TextView) findViewById(R.id.ffff);
-			t1.setText(Html.fromHtml("<h2><font color='#00ccff'>Welcome to SDCS</font></h2>"));
+			TextView welcomeText=(TextView) findViewById(R.id.ffff);
+			welcomeText.setText(Html.fromHtml("<h2><font color='#00ccff'>Welcome to SDCS</font></h2>"));
 			mrnumber = (EditText) findViewById(R.id.rphone);
 			mrreciever = (AutoCompleteTextView) findViewById(R.id.rcontent);
 			mfmlayout=(FrameLayout)findViewById(R.id.fragmentContainer);
@@ -202,7 +202,7 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
 	}
 	/**
 	 * Geocodes the given text and keeps only the first match. With no match or on an exception,
-	 * lattitudea/longitutea keep their previous values, starting at 0.0.
+	 * receiverLatitude/receiverLongitude keep their previous values, starting at 0.0.
 	 */
 	public void convertAddress(String cus_location) {
 		Geocoder geoCoder = new Geocoder(this);
@@ -211,8 +211,8 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
 			try {
 				addresses = geoCoder.getFromLocationName(cus_location, 1);
 				if (addresses != null && addresses.size() > 0) {
-					lattitudea = addresses.get(0).getLatitude();
-					longitutea = addresses.get(0).getLongitude();
+					receiverLatitude = addresses.get(0).getLatitude();
+					receiverLongitude = addresses.get(0).getLongitude();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -220,17 +220,17 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
 		}
 	}
 	/**
-	 * Same as convertAddress, but fills lata/longa.
+	 * Same as convertAddress, but fills customerLatitude/customerLongitude.
 	 */
-	public void convertAddressa(String cus_locationab) {
+	public void convertCustomerAddress(String cus_location) {
 		Geocoder geoCoder = new Geocoder(this);
 		List<Address> addresses;
-		if (cus_locationab != null && !cus_locationab.isEmpty()) {
+		if (cus_location != null && !cus_location.isEmpty()) {
 			try {
-				addresses = geoCoder.getFromLocationName(cus_locationab, 1);
+				addresses = geoCoder.getFromLocationName(cus_location, 1);
 				if (addresses != null && addresses.size() > 0) {
-					lata = addresses.get(0).getLatitude();
-					longa = addresses.get(0).getLongitude();
+					customerLatitude = addresses.get(0).getLatitude();
+					customerLongitude = addresses.get(0).getLongitude();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -246,9 +246,9 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
     	recadd=recieverAddress+","+"Bangalore";
     	String address = SdcsCommon.getValueFromAppSharedPreferences(this,"customerAddress");
     	convertAddress(recadd);
-    	convertAddressa(address);
-    	starta=new LatLng(lattitudea,longitutea);
-    	enda=new LatLng(lata,longa);
+    	convertCustomerAddress(address);
+    	routeStart=new LatLng(receiverLatitude,receiverLongitude);
+    	routeEnd=new LatLng(customerLatitude,customerLongitude);
     	try{
     	gd=new GoogleDirection(this);
     	gd.setOnDirectionResponseListener(new GoogleDirection.OnDirectionResponseListener() {
@@ -279,7 +279,7 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
     			}
     		}
     	});
-    	gd.request(starta, enda, "driving");
+    	gd.request(routeStart, routeEnd, "driving");
     		}
     	catch(Exception e){
     		e.printStackTrace();
@@ -452,43 +452,37 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
 		case 0:
 			SdcsCommon.updateSharedPreferences(this,"historyFor",null);
 			finish();
-			Intent intent = new Intent(this, SdcsProfileFragment.class);
-        	startActivity(intent);
+        	startActivity(new Intent(this, SdcsProfileFragment.class));
         	overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 			break;
 		case 1:
 			SdcsCommon.updateSharedPreferences(this,"historyFor",null);
 			finish();
-			Intent intenta = new Intent(this, FoodFreshBookings.class);
-        	startActivity(intenta);
+        	startActivity(new Intent(this, FoodFreshBookings.class));
         	overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 			break;
 		case 2:
 			SdcsCommon.updateSharedPreferences(this,"historyFor",null);
 			finish();
-			Intent intentaaa = new Intent(this, SdcsBookNewCourierFragment.class);
-        	startActivity(intentaaa);
+        	startActivity(new Intent(this, SdcsBookNewCourierFragment.class));
         	overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 			break;
 		case 3:
 			SdcsCommon.updateSharedPreferences(this,"historyFor",null);
 			finish();
-			Intent intentaa = new Intent(this, Sdcsnormal.class);
-        	startActivity(intentaa);
+        	startActivity(new Intent(this, Sdcsnormal.class));
         	overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 			break;
 		case 4:
 			SdcsCommon.updateSharedPreferences(this,"historyFor",null);
 			finish();
-			Intent inten = new Intent(this, FoodHistoryDatewise.class);
-        	startActivity(inten);
+        	startActivity(new Intent(this, FoodHistoryDatewise.class));
         	overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 			break;
 		case 5:
 			SdcsCommon.updateSharedPreferences(this,"historyFor",null);
 			finish();
-			Intent intens = new Intent(this, CODclear.class);
-        	startActivity(intens);
+        	startActivity(new Intent(this, CODclear.class));
         	overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 			break;
 		case 6:
@@ -545,21 +539,21 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
 
 	/**
 	 * Customer details and coordinates come from the stored login data, not from the geocoded
-	 * fields. The local lattitudea hides the field of the same name.
+	 * fields.
 	 */
 	public void serverCallForBooking(){
 		String fullName=SdcsCommon.getValueFromAppSharedPreferences(this,"customerFullName");
 		String address=SdcsCommon.getValueFromAppSharedPreferences(this,"customerAddress");
 		String mobile=SdcsCommon.getValueFromAppSharedPreferences(this,"customerMobile");
 		String userId=SdcsCommon.getValueFromAppSharedPreferences(this,"customerId");
-		String lattitudea=SdcsCommon.getValueFromAppSharedPreferences(this,"loginlattitude");
-		String longitudeb=SdcsCommon.getValueFromAppSharedPreferences(this,"loginlongittude");
+		String latitude=SdcsCommon.getValueFromAppSharedPreferences(this,"loginlattitude");
+		String longitude=SdcsCommon.getValueFromAppSharedPreferences(this,"loginlongittude");
 		// At least one payment flag must be set; neither set means the user deselected both boxes.
 		if((!codSStatus && !onlineStatus)){
 			SdcsUtil.showToast(context,"Please select any one of payment option!..", Toast.LENGTH_LONG);
 		}
 		else{
-			doRestaurantBooking(userId, fullName, address, mobile,lattitudea,longitudeb);
+			doRestaurantBooking(userId, fullName, address, mobile,latitude,longitude);
 		}
 
 	}
@@ -569,7 +563,7 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
 	 * amount, receiver phone empty, receiver address empty, phone shorter than 6 characters (e.g.
 	 * "12345" is rejected).
 	 */
-	private void doRestaurantBooking(String userId,String fullName, String address,String mobile, String lat, String longa) {
+	private void doRestaurantBooking(String userId,String fullName, String address,String mobile, String lat, String lon) {
 		String rnumber="" + mrnumber.getText();
 		String raddress="" + mrreciever.getText();
 		if(codStatus==""){
@@ -597,7 +591,7 @@ public class SdcsBookNewCourierFragment extends ActionBarActivity implements Sdc
 	    	 nameValuePairs.add(new BasicNameValuePair("phone", mobile));
 	    	 nameValuePairs.add(new BasicNameValuePair("address", address));
 	    	 nameValuePairs.add(new BasicNameValuePair("lat", lat));
-	    	 nameValuePairs.add(new BasicNameValuePair("long", longa));
+	    	 nameValuePairs.add(new BasicNameValuePair("long", lon));
 	    	 nameValuePairs.add(new BasicNameValuePair("codAmount", codAmount));
 	    	 nameValuePairs.add(new BasicNameValuePair("status", codStatus));
 		 	 SdcsPostWebServiceAsyncTask sdcsPostWebServiceAsyncTask = new SdcsPostWebServiceAsyncTask(this,nameValuePairs,this);

@@ -66,8 +66,8 @@ public class SdcsDeliveryBoySideMenuActivity extends ActionBarActivity implement
 	private GoogleMap map;
 	public double latitude;
 	public double longitude;
-	double longitudea=0.0;
-	double latitudea=0.0;
+	double addressLongitude=0.0;
+	double addressLatitude=0.0;
 	String pincode=null;
 	private String Name ;
 	public int HtHorNml;
@@ -306,21 +306,21 @@ public class SdcsDeliveryBoySideMenuActivity extends ActionBarActivity implement
 		Geocoder geocoder= new Geocoder(this);
 		try {
 			// The loop keeps the coordinates of the last match. With no match (an empty or null
-			// list), or on IOException, latitudea and longitudea stay at their previous values,
-			// 0.0 on the first call, and the yellow marker is placed there.
+			// list), or on IOException, addressLatitude and addressLongitude stay at their previous
+			// values, 0.0 on the first call, and the yellow marker is placed there.
 			ArrayList<Address> adresses = (ArrayList<Address>) geocoder.
 				getFromLocationName("12,1st cross,1st stage, 1st block, sampletown, samplecity-000000", 50);
 			if (adresses != null) {
 				for(Address add : adresses){
-				longitudea= add.getLongitude();
-				latitudea= add.getLatitude();
+				addressLongitude= add.getLongitude();
+				addressLatitude= add.getLatitude();
 				}
 			}
 
 		} catch (IOException e) {
 		e.printStackTrace();
 		}
-		LatLng addressPosition = new LatLng(latitudea, longitudea);
+		LatLng addressPosition = new LatLng(addressLatitude, addressLongitude);
 		
 		map.addMarker(new MarkerOptions().position(addressPosition)
 		.title("address")
@@ -401,15 +401,15 @@ public class SdcsDeliveryBoySideMenuActivity extends ActionBarActivity implement
 				getFromLocationName("12,1st cross,1st stage, 1st block, sampletown, samplecity-000000", 50);
 			if (adresses != null) {
 				for(Address add : adresses){
-				longitudea= add.getLongitude();
-				latitudea= add.getLatitude();
+				addressLongitude= add.getLongitude();
+				addressLatitude= add.getLatitude();
 				}
 			}
 
 		} catch (IOException e) {
 		e.printStackTrace();
 		}
-		LatLng addressPosition = new LatLng(latitudea, longitudea);
+		LatLng addressPosition = new LatLng(addressLatitude, addressLongitude);
 		
 		map.addMarker(new MarkerOptions().position(addressPosition)
 		.title("address")

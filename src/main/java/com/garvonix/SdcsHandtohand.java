@@ -101,9 +101,9 @@ public class SdcsHandtohand extends ActionBarActivity implements SdcsPostWebServ
         Toast.makeText(getApplicationContext(), "getting from server...", Toast.LENGTH_SHORT).show();
         // "customerId" holds the user_id saved by the restaurant login, and it is sent here as
         // restaurantId. booking_id is always "0" for this request.
-        String ruserIda=SdcsCommon.getValueFromAppSharedPreferences(this,"customerId");
+        String customerId=SdcsCommon.getValueFromAppSharedPreferences(this,"customerId");
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        nameValuePairs.add(new BasicNameValuePair("restaurantId", ruserIda));
+        nameValuePairs.add(new BasicNameValuePair("restaurantId", customerId));
         nameValuePairs.add(new BasicNameValuePair("booking_id", "0"));
         SdcsPostWebServiceAsyncTask postWebServiceAsyncTask = new SdcsPostWebServiceAsyncTask(this, nameValuePairs, this);
         postWebServiceAsyncTask.execute(SdcsConstants.GET_FRESHBOOKING);
@@ -146,28 +146,28 @@ public class SdcsHandtohand extends ActionBarActivity implements SdcsPostWebServ
                 for (int j = 0; j < strJsonArry.length(); j++)
                 {
 
-                    JSONObject courierJsona = strJsonArry.optJSONObject(j);
-                    if (courierJsona != null)
+                    JSONObject courierJson = strJsonArry.optJSONObject(j);
+                    if (courierJson != null)
                     {
                         // optInt gives 0 for a missing or non-numeric status, so such bookings
                         // show as Pending. The mapping is 0 Pending, 1 Accepted, 2 Picked and 4
                         // Cancelled. Any other value, including 3, shows as Delivered.
-                        Integer statusCheck = courierJsona.optInt("status");
+                        Integer statusCheck = courierJson.optInt("status");
 
                         if(statusCheck==0)
                         {
 
-                            Groupa group = new Groupa("Booking Id:  " + courierJsona.optString("booking_Id") + "    status: Pending");
-                            group.children.add("Delivery Boy Details: " + courierJsona.optString("full_name") + ",   " + courierJsona.optString("mobile_number"));
-                            group.children.add("Reciever Address Details: " + courierJsona.optString("reciever_address"));
-                            group.children.add("Time of Booking: " + courierJsona.optString("time_of_booking"));
-                            group.children.add("Type of Vehicle: " + courierJsona.optString("vehicle_needed"));
-                            group.children.add("No of DeliveryBoys: " + courierJsona.optString("deliveryboys_needed"));
+                            Groupa group = new Groupa("Booking Id:  " + courierJson.optString("booking_Id") + "    status: Pending");
+                            group.children.add("Delivery Boy Details: " + courierJson.optString("full_name") + ",   " + courierJson.optString("mobile_number"));
+                            group.children.add("Reciever Address Details: " + courierJson.optString("reciever_address"));
+                            group.children.add("Time of Booking: " + courierJson.optString("time_of_booking"));
+                            group.children.add("Type of Vehicle: " + courierJson.optString("vehicle_needed"));
+                            group.children.add("No of DeliveryBoys: " + courierJson.optString("deliveryboys_needed"));
 
                             // Only Pending and Accepted groups end with the bare booking id as a
                             // sixth child. Picked, Cancelled and Delivered groups have five
                             // children.
-                            group.children.add(courierJsona.optString("booking_Id"));
+                            group.children.add(courierJson.optString("booking_Id"));
                             // Appending at a position that already exists replaces that group.
                             // Positions whose entry is not a JSON object are skipped and leave
                             // gaps in the keys.
@@ -175,46 +175,46 @@ public class SdcsHandtohand extends ActionBarActivity implements SdcsPostWebServ
                         }
                         else if(statusCheck==1)
                         {
-                             Groupa group = new Groupa("Booking Id:  " + courierJsona.optString("booking_Id")+ "    status: Accepted");
-                            group.children.add("Delivery Boy Details: " + courierJsona.optString("full_name") + ",   " + courierJsona.optString("mobile_number"));
-                            group.children.add("Reciever Address Details: " + courierJsona.optString("reciever_address"));
-                            group.children.add("Time of Booking: " + courierJsona.optString("time_of_booking"));
-                            group.children.add("Type of Vehicle: " + courierJsona.optString("vehicle_needed"));
-                            group.children.add("No of DeliveryBoys: " + courierJsona.optString("deliveryboys_needed"));
-                            group.children.add(courierJsona.optString("booking_Id"));
+                             Groupa group = new Groupa("Booking Id:  " + courierJson.optString("booking_Id")+ "    status: Accepted");
+                            group.children.add("Delivery Boy Details: " + courierJson.optString("full_name") + ",   " + courierJson.optString("mobile_number"));
+                            group.children.add("Reciever Address Details: " + courierJson.optString("reciever_address"));
+                            group.children.add("Time of Booking: " + courierJson.optString("time_of_booking"));
+                            group.children.add("Type of Vehicle: " + courierJson.optString("vehicle_needed"));
+                            group.children.add("No of DeliveryBoys: " + courierJson.optString("deliveryboys_needed"));
+                            group.children.add(courierJson.optString("booking_Id"));
                             groups.append(j, group);
 
                         }
                         else if(statusCheck==2)
                         {
-                             Groupa group = new Groupa("Booking Id:  " + courierJsona.optString("booking_Id")+ "    status: Picked");
-                             group.children.add("Delivery Boy Details: " + courierJsona.optString("full_name") + ",   " + courierJsona.optString("mobile_number"));
-                            group.children.add("Reciever Address Details: " + courierJsona.optString("reciever_address"));
-                            group.children.add("Time of Booking: " + courierJsona.optString("time_of_booking"));
-                            group.children.add("Type of Vehicle: " + courierJsona.optString("vehicle_needed"));
-                            group.children.add("No of DeliveryBoys: " + courierJsona.optString("deliveryboys_needed"));
+                             Groupa group = new Groupa("Booking Id:  " + courierJson.optString("booking_Id")+ "    status: Picked");
+                             group.children.add("Delivery Boy Details: " + courierJson.optString("full_name") + ",   " + courierJson.optString("mobile_number"));
+                            group.children.add("Reciever Address Details: " + courierJson.optString("reciever_address"));
+                            group.children.add("Time of Booking: " + courierJson.optString("time_of_booking"));
+                            group.children.add("Type of Vehicle: " + courierJson.optString("vehicle_needed"));
+                            group.children.add("No of DeliveryBoys: " + courierJson.optString("deliveryboys_needed"));
 
                             groups.append(j, group);
                         }
                         else if(statusCheck==4)
                         {
-                            Groupa group = new Groupa("Booking Id:  " + courierJsona.optString("booking_Id")+ "    status: Cancelled");
-                            group.children.add("Delivery Boy Details: " + courierJsona.optString("full_name") + ",   " + courierJsona.optString("mobile_number"));
-                            group.children.add("Reciever Address Details: " + courierJsona.optString("reciever_address"));
-                            group.children.add("Time of Booking: " + courierJsona.optString("time_of_booking"));
-                            group.children.add("Type of Vehicle: " + courierJsona.optString("vehicle_needed"));
-                            group.children.add("No of DeliveryBoys: " + courierJsona.optString("deliveryboys_needed"));
+                            Groupa group = new Groupa("Booking Id:  " + courierJson.optString("booking_Id")+ "    status: Cancelled");
+                            group.children.add("Delivery Boy Details: " + courierJson.optString("full_name") + ",   " + courierJson.optString("mobile_number"));
+                            group.children.add("Reciever Address Details: " + courierJson.optString("reciever_address"));
+                            group.children.add("Time of Booking: " + courierJson.optString("time_of_booking"));
+                            group.children.add("Type of Vehicle: " + courierJson.optString("vehicle_needed"));
+                            group.children.add("No of DeliveryBoys: " + courierJson.optString("deliveryboys_needed"));
 
                             groups.append(j, group);
                         }
                         else
                         {
-                            Groupa group = new Groupa("Booking Id:  " + courierJsona.optString("booking_Id")+ "    status: Delivered");
-                            group.children.add("Delivery Boy Details: " + courierJsona.optString("full_name") + ",   " + courierJsona.optString("mobile_number"));
-                            group.children.add("Reciever Address Details: " + courierJsona.optString("reciever_address"));
-                            group.children.add("Time of Booking: " + courierJsona.optString("time_of_booking"));
-                            group.children.add("Type of Vehicle: " + courierJsona.optString("vehicle_needed"));
-                            group.children.add("No of DeliveryBoys: " + courierJsona.optString("deliveryboys_needed"));
+                            Groupa group = new Groupa("Booking Id:  " + courierJson.optString("booking_Id")+ "    status: Delivered");
+                            group.children.add("Delivery Boy Details: " + courierJson.optString("full_name") + ",   " + courierJson.optString("mobile_number"));
+                            group.children.add("Reciever Address Details: " + courierJson.optString("reciever_address"));
+                            group.children.add("Time of Booking: " + courierJson.optString("time_of_booking"));
+                            group.children.add("Type of Vehicle: " + courierJson.optString("vehicle_needed"));
+                            group.children.add("No of DeliveryBoys: " + courierJson.optString("deliveryboys_needed"));
 
                             groups.append(j, group);
                         }
@@ -242,8 +242,8 @@ public class SdcsHandtohand extends ActionBarActivity implements SdcsPostWebServ
 
                                  // Opens the booking screen on top without finishing this one, so
                                  // back returns here.
-                                 Intent intentaaa = new Intent(SdcsHandtohand.this, SdcsBookNewCourierFragment.class);
-                                startActivity(intentaaa);
+                                 Intent intent = new Intent(SdcsHandtohand.this, SdcsBookNewCourierFragment.class);
+                                startActivity(intent);
 
                             }
                         }).setNegativeButton("No", new DialogInterface.OnClickListener() {

@@ -154,8 +154,8 @@ public class SdcsHomeSelectionActivity extends ActionBarActivity implements Sdcs
     {
         // Finishing before opening OptionSelectionMenu keeps this login screen off the back stack.
         finish();
-        Intent intentss = new Intent(this, OptionSelectionMenu.class);
-        startActivity(intentss);
+        Intent intent = new Intent(this, OptionSelectionMenu.class);
+        startActivity(intent);
         overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
     }
 

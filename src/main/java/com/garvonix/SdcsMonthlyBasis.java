@@ -135,11 +135,11 @@ public class 	SdcsMonthlyBasis extends ActionBarActivity implements View.OnClick
 	 * trimmed before the request is built.
 	 */
 	private void postDetailsToServerToCalculateAmount(boolean OneMonthPackage, boolean ThreeMonthPackage, boolean SixMonthPackage, boolean TwelveMonthPackage) {
-		Sdcsfood sdcsfood2=SdcsCommon.getfoodDetails();
-		String fullname=sdcsfood2.getfullname().trim();
-		String email=sdcsfood2.getemail().trim();
-		String homeaddress=sdcsfood2.gethomeaddress().trim();
-		String mobilenumber=sdcsfood2.getmoblienumber().trim();
+		Sdcsfood foodDetails=SdcsCommon.getfoodDetails();
+		String fullname=foodDetails.getfullname().trim();
+		String email=foodDetails.getemail().trim();
+		String homeaddress=foodDetails.gethomeaddress().trim();
+		String mobilenumber=foodDetails.getmoblienumber().trim();
 		
 		
 		
@@ -155,7 +155,7 @@ public class 	SdcsMonthlyBasis extends ActionBarActivity implements View.OnClick
 				""+TwelveMonthPackage));
 		nameValuePairs.add(new BasicNameValuePair("fullName",
 				""+fullname));
-		Log.d("test1", sdcsfood2.getfullname());
+		Log.d("test1", foodDetails.getfullname());
 		nameValuePairs.add(new BasicNameValuePair("email",
 				""+email));
 		nameValuePairs.add(new BasicNameValuePair("homeAddress",

@@ -90,8 +90,8 @@ public class SdcsQuickHistoryfragment extends ActionBarActivity implements SdcsP
 		// Finishing first keeps this screen off the back stack before the history list is opened
 		// again.
 		finish();
-		Intent intentaaa = new Intent(SdcsQuickHistoryfragment.this, TotalHistoryOfRestuarant.class);
-		startActivity(intentaaa);
+		Intent intent = new Intent(SdcsQuickHistoryfragment.this, TotalHistoryOfRestuarant.class);
+		startActivity(intent);
 		overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
 	}
 	
@@ -126,10 +126,10 @@ public class SdcsQuickHistoryfragment extends ActionBarActivity implements SdcsP
 	 */
 	private void setlistView(String datepicker) {
 		Toast.makeText(getApplicationContext(), "getting from server", Toast.LENGTH_SHORT).show();
-		String ruserIda = SdcsCommon.getValueFromAppSharedPreferences(SdcsQuickHistoryfragment.this, "customerId");
+		String customerId = SdcsCommon.getValueFromAppSharedPreferences(SdcsQuickHistoryfragment.this, "customerId");
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("deliveryBoyDate", datepicker));
-		 nameValuePairs.add(new BasicNameValuePair("restaurantId", ruserIda));
+		 nameValuePairs.add(new BasicNameValuePair("restaurantId", customerId));
 
 		SdcsPostWebServiceAsyncTask postWebServiceAsyncTask = new SdcsPostWebServiceAsyncTask(this, nameValuePairs, this);
 		postWebServiceAsyncTask.execute(SdcsConstants.GET_HISTORY);	
@@ -187,18 +187,18 @@ public class SdcsQuickHistoryfragment extends ActionBarActivity implements SdcsP
 				stk.addView(tbrow0);
 
 				for (int index = 0; index < strJsonArry.length(); index++) {
-					JSONObject courierJsona = strJsonArry.optJSONObject(index);
-					if (courierJsona != null) {
+					JSONObject courierJson = strJsonArry.optJSONObject(index);
+					if (courierJson != null) {
 						
 						TableRow tbrow = new TableRow(this);
 						
 						TextView t1v = new TextView(this);
-						t1v.setText("" + courierJsona.optString("booking_Id"));
+						t1v.setText("" + courierJson.optString("booking_Id"));
 						t1v.setTextColor(Color.WHITE);
 						t1v.setGravity(Gravity.CENTER);
 						tbrow.addView(t1v);
 						TextView t2v = new TextView(this);
-						String checkone = courierJsona.optString("statusa");
+						String checkone = courierJson.optString("statusa");
 						// Only a "statusa" of exactly "1" reads Paid. A missing key gives "",
 						// which reads Not Paid.
 						if(checkone.equals("1")) {
@@ -214,12 +214,12 @@ public class SdcsQuickHistoryfragment extends ActionBarActivity implements SdcsP
 						TextView t3v = new TextView(this);
 						// The amount is shown as received, with " Rs." appended. A missing key
 						// leaves only the suffix, e.g. "     Rs.".
-						t3v.setText("    "+ courierJsona.optString("amount") + " Rs.");
+						t3v.setText("    "+ courierJson.optString("amount") + " Rs.");
 						t3v.setTextColor(Color.WHITE);
 						t3v.setGravity(Gravity.CENTER);
 						tbrow.addView(t3v);
 						TextView t4v = new TextView(this);
-						t4v.setText("    " + courierJsona.optString("distance"));
+						t4v.setText("    " + courierJson.optString("distance"));
 						t4v.setTextColor(Color.WHITE);
 						t4v.setGravity(Gravity.CENTER);
 						tbrow.addView(t4v);

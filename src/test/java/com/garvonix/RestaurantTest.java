@@ -204,7 +204,7 @@ public class RestaurantTest extends SdcsTestCase {
         ListAdapter rows = ((ListView) payments.findViewById(R.id.lstPaymentRemaining)).getAdapter();
         boolean found = false;
         for (int i = 0; i < rows.getCount(); i++) {
-            found |= ((Moneymodel) rows.getItem(i)).getcurentamount().equals(id);
+            found |= ((Moneymodel) rows.getItem(i)).gettransactionid().equals(id);
         }
         assertTrue(found);
     }

@@ -51,8 +51,7 @@ public class Moneyadapter extends ArrayAdapter<Moneymodel> {
             curamount  = (TextView) convertView.findViewById(R.id.cuurentamount);
 
             // The argument order has to match the holder's constructor order: bar, then date,
-            // content, phone, address, amount, current amount. The holder's parameter names do not
-            // describe the views they receive.
+            // content, phone, address, amount, transaction id.
             convertView.setTag(new CourierListHolder(courierHistoryRowContainera,mverticle,dateh, contnet, phone, address,amounth,curamount));
 
 
@@ -79,18 +78,18 @@ public class Moneyadapter extends ArrayAdapter<Moneymodel> {
         }
         // Adding "" turns the value into a String before it reaches setText.
         dateh.setText(mcourierstotal.gettimeofbooking()+"");
-        contnet.setText("Content: "+mcourierstotal.getconytent());
+        contnet.setText("Content: "+mcourierstotal.getcontent());
         phone.setText("R.Phone Number: "+mcourierstotal.getphonenumber());
         address.setText("R.Address: "+mcourierstotal.getreciveraddress());
         amounth.setText("Amount: "+mcourierstotal.getamount());
-        curamount.setText("Transaction Id: "+mcourierstotal.getcurentamount());
+        curamount.setText("Transaction Id: "+mcourierstotal.gettransactionid());
 
 
         return convertView;
     }
 
     /**
-     * Caches the views of one row. Fields are filled by position from the constructor arguments.
+     * Caches the views of one row.
      */
     private class CourierListHolder {
 
@@ -99,26 +98,22 @@ public class Moneyadapter extends ArrayAdapter<Moneymodel> {
         private TextView dateh,conetnt,phone,address,amount,curamount;
 
 
-        /**
-         * Arguments are stored in this order: date, content, phone, address, amount, current
-         * amount. The parameter names do not match what they hold.
-         */
-        public CourierListHolder(LinearLayout mCourierListRowContainer,
-                                 LinearLayout mVerticalBar,
-                                 TextView mLblPhone,
-                                 TextView mLblDelboyId,
-                                 TextView mLblBookingTime,
-                                 TextView mLblid,
-                                 TextView mnocourier,
-                                 TextView mcuramount) {
-            this.courierHistoryRowContainera = mCourierListRowContainer;
-            this.mverticle = mVerticalBar;
-            this.dateh = mLblPhone;
-            this.conetnt = mLblDelboyId;
-            this.phone = mLblBookingTime;
-            this.address = mLblid;
-            this.amount = mnocourier;
-            this.curamount = mcuramount;
+        public CourierListHolder(LinearLayout courierHistoryRowContainera,
+                                 LinearLayout mverticle,
+                                 TextView dateh,
+                                 TextView conetnt,
+                                 TextView phone,
+                                 TextView address,
+                                 TextView amount,
+                                 TextView curamount) {
+            this.courierHistoryRowContainera = courierHistoryRowContainera;
+            this.mverticle = mverticle;
+            this.dateh = dateh;
+            this.conetnt = conetnt;
+            this.phone = phone;
+            this.address = address;
+            this.amount = amount;
+            this.curamount = curamount;
         }
 
         public LinearLayout getmCourierListRowContainer() {

@@ -51,8 +51,7 @@ public class TotalHistoryAdapter extends ArrayAdapter<TotalHistoryModel>
             // The holder stores its arguments by position, not by parameter name. The order must
             // stay container, bar, date, amount, distanceh, abovekmh, count to match the getters
             // used below.
-            CourierListHolder viewHolderse = new CourierListHolder(courierHistoryRowContainera, mverticle, dateh, amounth, distanceh, abovekmh, nocouriersh);
-            convertView.setTag(viewHolderse);
+            convertView.setTag(new CourierListHolder(courierHistoryRowContainera, mverticle, dateh, amounth, distanceh, abovekmh, nocouriersh));
         } else {
             viewHolder = (CourierListHolder) convertView.getTag();
 
@@ -79,7 +78,7 @@ public class TotalHistoryAdapter extends ArrayAdapter<TotalHistoryModel>
         dateh.setText(""+mcourierstotal.getTime_of_booking());
 
         amounth.setText("Total Amount"+mcourierstotal.getAmount());
-        abovekmh.setText("Total Distance >5Km: "+mcourierstotal.getDelivery_boy_id());
+        abovekmh.setText("Total Distance >5Km: "+mcourierstotal.getDistance());
         // The view cached as distanceh shows the status.
         distanceh.setText("Status: "+mcourierstotal.getStatus());
         nocouriersh.setText("Total Couriers: "+mcourierstotal.getNocouriers());
@@ -100,20 +99,20 @@ public class TotalHistoryAdapter extends ArrayAdapter<TotalHistoryModel>
 
 
 
-        public CourierListHolder(LinearLayout mCourierListRowContainer,
-                                 LinearLayout mVerticalBar,
-                                 TextView mLblPhone,
-                                 TextView mLblDelboyId,
-                                 TextView mLblBookingTime,
-                                 TextView mLblid,
-                                 TextView mnocourier) {
-            this.courierHistoryRowContainera = mCourierListRowContainer;
-            this.mverticle = mVerticalBar;
-            this.dateh = mLblPhone;
-            this.amounth = mLblDelboyId;
-            this.distanceh = mLblBookingTime;
-            this.abovekmh = mLblid;
-            this.nocouriersh = mnocourier;
+        public CourierListHolder(LinearLayout courierHistoryRowContainera,
+                                 LinearLayout mverticle,
+                                 TextView dateh,
+                                 TextView amounth,
+                                 TextView distanceh,
+                                 TextView abovekmh,
+                                 TextView nocouriersh) {
+            this.courierHistoryRowContainera = courierHistoryRowContainera;
+            this.mverticle = mverticle;
+            this.dateh = dateh;
+            this.amounth = amounth;
+            this.distanceh = distanceh;
+            this.abovekmh = abovekmh;
+            this.nocouriersh = nocouriersh;
 
         }
 

@@ -49,10 +49,10 @@ public class FoodLiveListModel implements Serializable {
     /**
      * Argument order is id, sender, receiver.
      */
-    public FoodLiveListModel(int id, String s, String recievr) {
+    public FoodLiveListModel(int id, String name, String address) {
         this.mCourierId = id;
-        this.sender = s;
-        this.reciver = recievr;
+        this.sender = name;
+        this.reciver = address;
 
 
     }

@@ -15,70 +15,66 @@ public class Moneymodel {
     private String receiveraddres;
     private String reciverphone;
     private String amount;
-    private String currentamount;
+    private String transactionid;
 
-    /**
-     * Getter and setter names differ per field (getconytent/setcontent,
-     * getreciveraddress/setrreciveraddress), so look them up by field name.
-     */
-    public String getconytent() {
+    public String getcontent() {
         return mcontent;
     }
 
-    public void setcontent(String contnt) {
-        mcontent = contnt;
+    public void setcontent(String content) {
+        mcontent = content;
     }
 
     public String gettimeofbooking(){
         return time_of_booking;
     }
-    public void settimeofbooking(String timesa){
-        time_of_booking = timesa;
+    public void settimeofbooking(String timeofbooking){
+        time_of_booking = timeofbooking;
     }
     public String getreciveraddress(){
         return receiveraddres;
     }
-    public void setrreciveraddress(String address){
+    public void setreciveraddress(String address){
         receiveraddres = address;
     }
     public String getphonenumber(){return reciverphone;}
-    public void setphonenumber(String phine){
-        reciverphone = phine;
+    public void setphonenumber(String phonenumber){
+        reciverphone = phonenumber;
     }
     public String getamount(){
         return amount;
     }
-    public void setamount(String amoit){
-        amount = amoit;
+    public void setamount(String amount){
+        this.amount = amount;
     }
-    public String getcurentamount(){
-        return currentamount;
+    public String gettransactionid(){
+        return transactionid;
     }
-    public void setcurrentamount(String curamount){
-        currentamount = curamount;
+    public void settransactionid(String transactionid){
+        this.transactionid = transactionid;
     }
 
 
 
     /**
-     * Argument order is content, booking time, receiver address, receiver phone, amount, current
-     * amount.
+     * Argument order is content, booking time, receiver address, receiver phone, amount,
+     * transaction id.
      */
     public Moneymodel(
 
-            String contnet,
-            String tumeofbooking,
-            String reciveraddeess,
-            String reciberphone,
-            String amoounts,
-            String curamount){
+            String content,
+            String timeofbooking,
+            String reciveraddress,
+            String reciverphone,
+            String amount,
+            String transactionid){
 
-        this.mcontent = contnet;
-        this.time_of_booking = tumeofbooking;
-        this.receiveraddres = reciveraddeess;
-        this.reciverphone = reciberphone;
-        this.amount = amoounts;
-        this.currentamount = curamount;
+        this.mcontent = content;
+        this.time_of_booking = timeofbooking;
+        this.receiveraddres = reciveraddress;
+        this.reciverphone = reciverphone;
+        this.amount = amount;
+        this.transactionid = transactionid;
 
     }
 }

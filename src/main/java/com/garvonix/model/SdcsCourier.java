@@ -86,12 +86,12 @@ public class SdcsCourier
     /**
      * The setter parameters are named "From", but each one writes the matching "To" field.
      */
-    public void setmStrToAddress(String mStrFromAddress) {
-        this.mStrToAddress = mStrFromAddress;
+    public void setmStrToAddress(String mStrToAddress) {
+        this.mStrToAddress = mStrToAddress;
     }
 
-    public void setmStrToName(String mStrFromName) {
-        this.mStrToName = mStrFromName;
+    public void setmStrToName(String mStrToName) {
+        this.mStrToName = mStrToName;
     }
 
     public void setmStrToTypeofBooking(String mStrToTypeofBooking) {
@@ -102,16 +102,16 @@ public class SdcsCourier
         this.mStrToDateOfBooking = mStrToDateOfBooking;
     }
 
-    public void setmStrToPhoneNumber(String mStrFromPhoneNumber) {
-        this.mStrToPhoneNumber = mStrFromPhoneNumber;
+    public void setmStrToPhoneNumber(String mStrToPhoneNumber) {
+        this.mStrToPhoneNumber = mStrToPhoneNumber;
     }
 
-    public void setmStrToLandMark(String mStrFromLandMark) {
-        this.mStrToLandMark = mStrFromLandMark;
+    public void setmStrToLandMark(String mStrToLandMark) {
+        this.mStrToLandMark = mStrToLandMark;
     }
 
-    public void setmStrToPinCode(String mStrFromPinCode) {
-        this.mStrToPinCode = mStrFromPinCode;
+    public void setmStrToPinCode(String mStrToPinCode) {
+        this.mStrToPinCode = mStrToPinCode;
     }
 
     /**

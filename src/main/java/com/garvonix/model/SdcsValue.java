@@ -9,26 +9,26 @@ public class SdcsValue {
     {
 
     }
-    public String zipcodea;
-    public String localitya;
-    public String countryNamea;
-    public String statea;
-    public String suba;
-    public String addresslinea;
+    public String zipcode;
+    public String locality;
+    public String countryName;
+    public String state;
+    public String sub;
+    public String addressline;
     public String tvAddress;
 
 
     /**
-     * Arguments map in order to zipcodea through addresslinea. The last argument goes to
+     * Arguments map in order to zipcode through addressline. The last argument goes to
      * tvAddress.
      */
     public SdcsValue(String zipcode,  String locality, String countryName,String state,String sub,String addressline,String address) {
-        this.zipcodea = zipcode;
-        this.localitya = locality;
-        this.countryNamea = countryName;
-        this.statea = state;
-        this.suba=sub;
-        this.addresslinea=addressline;
+        this.zipcode = zipcode;
+        this.locality = locality;
+        this.countryName = countryName;
+        this.state = state;
+        this.sub=sub;
+        this.addressline=addressline;
         this.tvAddress=address;
     }
 

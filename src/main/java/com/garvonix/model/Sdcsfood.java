@@ -11,34 +11,34 @@ public class Sdcsfood {
     }
 
     public Sdcsfood(String mstrFullName, String mstrEmail, String mstrMobileNumber, String mstrhomeAddress, String mstrOfficeAddress) {
-        this.mstrFullNamea = mstrFullName;
-        this.mstrEmaila = mstrEmail;
-        this.mstrMobileNumbera = mstrMobileNumber;
-        this.mstrhomeAddressa = mstrhomeAddress;
-        this.mstrOfficeAddressa=mstrOfficeAddress;
+        this.mstrFullName = mstrFullName;
+        this.mstrEmail = mstrEmail;
+        this.mstrMobileNumber = mstrMobileNumber;
+        this.mstrhomeAddress = mstrhomeAddress;
+        this.mstrOfficeAddress=mstrOfficeAddress;
     }
 
 
-    private String mstrFullNamea;
+    private String mstrFullName;
 
-    private String mstrEmaila;
+    private String mstrEmail;
 
-    private String mstrMobileNumbera;
+    private String mstrMobileNumber;
 
     public String getfullname() {
-        return mstrFullNamea;
+        return mstrFullName;
     }
 
     public void setfullname(String fullName) {
-        this.mstrFullNamea = fullName;
+        this.mstrFullName = fullName;
     }
 
     public String getemail() {
-        return mstrEmaila;
+        return mstrEmail;
     }
 
     public void setemail(String email) {
-        this.mstrEmaila = email;
+        this.mstrEmail = email;
     }
 
     /**
@@ -46,35 +46,35 @@ public class Sdcsfood {
      * names when searching.
      */
     public String getmoblienumber() {
-        return mstrMobileNumbera;
+        return mstrMobileNumber;
     }
 
-    public void setmobilenumber(String mit_number) {
-        this.mstrMobileNumbera = mit_number;
+    public void setmobilenumber(String mobileNumber) {
+        this.mstrMobileNumber = mobileNumber;
     }
 
 
-    private String mstrhomeAddressa;
+    private String mstrhomeAddress;
 
     public String gethomeaddress() {
-        return mstrhomeAddressa;
+        return mstrhomeAddress;
     }
 
     /**
      * Stores into the home address field, whatever the parameter is called.
      */
-    public void sethomeaddress(String gym_address) {
-        this.mstrhomeAddressa = gym_address;
+    public void sethomeaddress(String homeAddress) {
+        this.mstrhomeAddress = homeAddress;
     }
 
-    private String mstrOfficeAddressa;
+    private String mstrOfficeAddress;
 
     public String getofficeaddress() {
-        return mstrOfficeAddressa;
+        return mstrOfficeAddress;
     }
 
     public void setofficeaddress(String mstrOfficeAddress) {
-        this.mstrOfficeAddressa = mstrOfficeAddress;
+        this.mstrOfficeAddress = mstrOfficeAddress;
     }
 
 

@@ -13,63 +13,63 @@ public class Sdcsweight {
      * to width, length and height, in that order.
      */
     public Sdcsweight(String strKilo, String strGrams, String strWidth, String strLenght, String strHieght) {
-        this.strKiloa = strKilo;
-        this.strGramsa = strGrams;
-        this.strWidtha = strWidth;
-        this.strLenghta = strLenght;
-        this.strHieghta=strHieght;
+        this.strKilo = strKilo;
+        this.strGrams = strGrams;
+        this.strWidth = strWidth;
+        this.strLenght = strLenght;
+        this.strHieght=strHieght;
 
     }
 
 
-    private String strKiloa;
+    private String strKilo;
 
-    private String strGramsa;
+    private String strGrams;
 
     public String getstrKilo() {
-        return strKiloa;
+        return strKilo;
     }
 
     public void setstrKilo(String Kilo) {
-        this.strKiloa = Kilo;
+        this.strKilo = Kilo;
     }
 
     public String getstrGrams() {
-        return strGramsa;
+        return strGrams;
     }
 
     public void setstrGrams(String Grams) {
-        this.strGramsa = Grams;
+        this.strGrams = Grams;
     }
 
-    private String strWidtha;
-    private String strLenghta;
+    private String strWidth;
+    private String strLenght;
 
     public String getstrWidth() {
-        return strWidtha;
+        return strWidth;
     }
 
     public void setstrWidth(String Width) {
-        this.strWidtha = Width;
+        this.strWidth = Width;
     }
 
     public String getstrLenght() {
-        return strLenghta;
+        return strLenght;
     }
 
     public void setstrLenght(String Lenght) {
-        this.strLenghta = Lenght;
+        this.strLenght = Lenght;
     }
 
-    private String strHieghta;
+    private String strHieght;
 
 
     public String getstrHieght() {
-        return strHieghta;
+        return strHieght;
     }
 
     public void setstrHieght(String Hieght) {
-        this.strHieghta = Hieght;
+        this.strHieght = Hieght;
     }
 
 }

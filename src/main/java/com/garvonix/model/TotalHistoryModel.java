@@ -21,8 +21,8 @@ public class TotalHistoryModel {
         return nocouriers;
     }
 
-    public void setNocouriers(int mCourierId) {
-        this.nocouriers = mCourierId;
+    public void setNocouriers(int nocouriers) {
+        this.nocouriers = nocouriers;
     }
 
     public String getTime_of_booking() {
@@ -37,40 +37,37 @@ public class TotalHistoryModel {
      * Reads and writes the distance field. This is the same value the constructor takes as its
      * fifth argument.
      */
-    public String getDelivery_boy_id() {
+    public String getDistance() {
         return distance;
     }
 
-    public void setDelivery_boy_id(String delivery_boy_id) {
-        this.distance = delivery_boy_id;
+    public void setDistance(String distance) {
+        this.distance = distance;
     }
 
     public String getAmount() {
         return amount;
     }
 
-    public void setAmount(String contact_number) {
-        this.amount = contact_number;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
     public String getStatus() {
         return status;
     }
 
-    public void setStatus(String address) {
-        this.status = address;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
 
 
 
-    /**
-     * The second argument becomes nocouriers and the third becomes status.
-     */
-    public TotalHistoryModel(String time_of_booking, int sender, String recievr, String amount,  String distance) {
+    public TotalHistoryModel(String time_of_booking, int nocouriers, String status, String amount,  String distance) {
         this.time_of_booking = time_of_booking;
-        this.nocouriers = sender;
-        this.status = recievr;
+        this.nocouriers = nocouriers;
+        this.status = status;
         this.amount = amount;
         this.distance = distance;
 
