@@ -12,7 +12,7 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 
-/** The booking customer's jobs, J18-J25, with the seeded Ravi Kumar. */
+/** The booking customer's jobs, with the seeded Ravi Kumar. */
 public class BookingCustomerTest extends SdcsTestCase {
 
     private static SdcsBookingCourierSideMenuActivity track(String referenceNumber) {

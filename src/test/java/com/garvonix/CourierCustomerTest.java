@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The courier customer's jobs, J12-J17, with the seeded Asha Rao; Kavya Nair has no bookings. */
+/** The courier customer's jobs, with the seeded Asha Rao; Kavya Nair has no bookings. */
 public class CourierCustomerTest extends SdcsTestCase {
 
     private static <T extends Activity> T homeButton(AuthenticateBooking home, int button, Class<T> screen) {

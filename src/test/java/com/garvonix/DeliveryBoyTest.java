@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The delivery boy's jobs, J28-J35, with the seeded Suresh Naik and Kiran Das; Imran Sheikh
+ * The delivery boy's jobs, with the seeded Suresh Naik and Kiran Das; Imran Sheikh
  * takes no couriers.
  */
 public class DeliveryBoyTest extends SdcsTestCase {

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** The food-order customer's jobs, J26-J27. */
+/** The food-order customer's jobs. */
 public class FoodOrderTest extends SdcsTestCase {
 
     private static SdcsBookFoodorderLoginActivity foodLogin() {

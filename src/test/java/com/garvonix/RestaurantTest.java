@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import java.security.Permission;
 
-/** The restaurant's jobs, J3-J11, with the seeded restaurant; Lotus Kitchen has no bookings. */
+/** The restaurant's jobs, with the seeded restaurant; Lotus Kitchen has no bookings. */
 public class RestaurantTest extends SdcsTestCase {
 
     /** Opens an entry of the booking screen's side menu. */

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J1 launch routing and J2 the logged-out menus. */
+/** Launch routing and the logged-out menus. */
 public class StartTest extends SdcsTestCase {
 
     private static SdcsSplashActivity splashAfterDelay() {
