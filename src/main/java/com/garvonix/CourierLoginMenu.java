@@ -49,7 +49,7 @@ public class CourierLoginMenu extends ActionBarActivity implements SdcsPostWebSe
     TextView mgetpass;
     private Context context;
     private String strAddress = "#1,Sample Street,Example Town 000000";
-    private static String TAG = "SdcsHomeSelectionActivity";
+    private static String TAG = "CourierLoginMenu";
     static String getphonenumber = "";
     /**
      * Static and set right before each request. "login" routes the reply to the login handler, and

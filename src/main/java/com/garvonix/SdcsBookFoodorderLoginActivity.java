@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class SdcsBookFoodorderLoginActivity extends ActionBarActivity implements
 		SdcsPostWebServiceListener {
 
-	private static String TAG = "SdcsBookCourierLoginActivity";
+	private static String TAG = "SdcsBookFoodorderLoginActivity";
 
 	private Context _mLoginContext;
 

@@ -35,7 +35,7 @@ public class FoodLiveAdapter extends ArrayAdapter<FoodLiveListModel > {
     public View getView(int position, View convertView, ViewGroup parent) {
         final FoodLiveListModel mCourier = getItem(position);
 
-        TextView msender, mreievr, mbookingId;
+        TextView msender, mreciever, mbookingId;
 
         // Child views are looked up once, when a row is inflated, and cached in a holder in the
         // view's tag. Recycled rows reuse that holder instead of searching the tree again.
@@ -50,12 +50,12 @@ public class FoodLiveAdapter extends ArrayAdapter<FoodLiveListModel > {
 
             mbookingId = (TextView) convertView.findViewById(R.id.bookingID);
             msender = (TextView) convertView.findViewById(R.id.senderPhone);
-            mreievr = (TextView) convertView.findViewById(R.id.recieverAdd);
+            mreciever = (TextView) convertView.findViewById(R.id.recieverAdd);
 
             mleftcolor = (RelativeLayout) convertView.findViewById(R.id.lin);
 
             convertView.setTag(new CourierListHolder(mleftcolor, mCourierListRowContainer, mVerticalBar,
-                msender, mreievr, mbookingId));
+                msender, mreciever, mbookingId));
         }        else {
 
                     // A convertView must come from this adapter, because the cast expects its tag
@@ -63,10 +63,10 @@ public class FoodLiveAdapter extends ArrayAdapter<FoodLiveListModel > {
                     CourierListHolder viewHolder = (CourierListHolder) convertView.getTag();
                     viewHolder.getmCourierListRowContainer();
                     viewHolder.getmVerticalBar();
-                    viewHolder.getMmleftcolor();
+                    viewHolder.getmleftcolor();
                     mbookingId=viewHolder.getbokingid();
                     msender=viewHolder.getsender();
-                    mreievr=viewHolder.getreciever();
+                    mreciever=viewHolder.getreciever();
 
 
          }
@@ -78,7 +78,7 @@ public class FoodLiveAdapter extends ArrayAdapter<FoodLiveListModel > {
         // bare int would be read as a string resource id.
         mbookingId.setText("" + mCourier.getmCourierId());
         msender.setText(mCourier.getName());
-        mreievr.setText( mCourier.getAddress());
+        mreciever.setText( mCourier.getAddress());
 
 
         return convertView;
@@ -91,22 +91,22 @@ public class FoodLiveAdapter extends ArrayAdapter<FoodLiveListModel > {
     private class CourierListHolder {
         private LinearLayout mCourierListRowContainer;
         private LinearLayout mVerticalBar;
-        private TextView msender, mreievr;
+        private TextView msender, mreciever;
         private TextView mbookingId;
 
-        private RelativeLayout mmleftcolor;
+        private RelativeLayout mleftcolor;
 
 
         public CourierListHolder(RelativeLayout mleftcolor,LinearLayout mCourierListRowContainer, LinearLayout mVerticalBar,
-            TextView senderaddrs, TextView rxraddress, TextView mLblDelboyId) {
+            TextView msender, TextView mreciever, TextView mbookingId) {
 
             this.mCourierListRowContainer = mCourierListRowContainer;
             this.mVerticalBar = mVerticalBar;
-            this.mmleftcolor = mleftcolor;
+            this.mleftcolor = mleftcolor;
 
-            this.mbookingId = mLblDelboyId;
-            this.msender = senderaddrs;
-            this.mreievr = rxraddress;
+            this.mbookingId = mbookingId;
+            this.msender = msender;
+            this.mreciever = mreciever;
         }
 
         public LinearLayout getmCourierListRowContainer() {
@@ -124,11 +124,11 @@ public class FoodLiveAdapter extends ArrayAdapter<FoodLiveListModel > {
             return msender;
         }
         public TextView getreciever() {
-            return mreievr;
+            return mreciever;
         }
 
-        public RelativeLayout getMmleftcolor() {
-            return mmleftcolor;
+        public RelativeLayout getmleftcolor() {
+            return mleftcolor;
         }
 
 

@@ -146,7 +146,7 @@ public class SdcsCourierListAdapter extends ArrayAdapter<SdcsCourier> {
             mLblLandmark = viewHolder.getmLblLandmark();
             mLblPinCode = viewHolder.getmLblPinCode();
             mChkCourier = viewHolder.getmChkCourier();
-            mLblBookingTime = viewHolder.getmLblBookingTimea();
+            mLblBookingTime = viewHolder.getmLblBookingTime();
             _mLblCourierType=viewHolder.getmLblType();
 
             // The holder's counter label is not rebound here. The timer started at inflation keeps
@@ -196,7 +196,7 @@ public class SdcsCourierListAdapter extends ArrayAdapter<SdcsCourier> {
      */
     public static class CourierListHolder{
         private LinearLayout mCourierListRowContainer,mVerticalBar;
-        private TextView mLblAddress,mLblName,mLblPhone,mLblLandmark,mLblPinCode,mLblBookingTimea,mLblType,mLbltimeCounter;
+        private TextView mLblAddress,mLblName,mLblPhone,mLblLandmark,mLblPinCode,mLblBookingTime,mLblType,mLbltimeCounter;
         private CheckBox mChkCourier;
 
         public CourierListHolder(){
@@ -204,7 +204,7 @@ public class SdcsCourierListAdapter extends ArrayAdapter<SdcsCourier> {
         }
 
         public CourierListHolder(LinearLayout mCourierListRowContainer,
-                                 TextView mLblBookingTimea, TextView mLbltimeCounter,
+                                 TextView mLblBookingTime, TextView mLbltimeCounter,
                                  TextView mLblType,LinearLayout mVerticalBar,
                                  TextView mLblAddress, TextView mLblName,
                                  TextView mLblPhone, TextView mLblLandmark,
@@ -217,7 +217,7 @@ public class SdcsCourierListAdapter extends ArrayAdapter<SdcsCourier> {
             this.mLblLandmark = mLblLandmark;
             this.mLblPinCode = mLblPinCode;
             this.mChkCourier = mChkCourier;
-            this.mLblBookingTimea= mLblBookingTimea;
+            this.mLblBookingTime= mLblBookingTime;
             this.mLblType= mLblType;
             this.mLbltimeCounter= mLbltimeCounter;
 
@@ -258,11 +258,11 @@ public class SdcsCourierListAdapter extends ArrayAdapter<SdcsCourier> {
         public void setmLblName(TextView mLblName) {
             this.mLblName = mLblName;
         }
-        public TextView getmLblBookingTimea() {
-            return mLblBookingTimea;
+        public TextView getmLblBookingTime() {
+            return mLblBookingTime;
         }
-        public void setmLblBookingTimea(TextView mLblBookingTimea) {
-            this.mLblBookingTimea = mLblBookingTimea;
+        public void setmLblBookingTime(TextView mLblBookingTime) {
+            this.mLblBookingTime = mLblBookingTime;
         }
         public TextView getmLblType() {
             return mLblType;

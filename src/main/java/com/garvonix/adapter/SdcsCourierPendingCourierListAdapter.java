@@ -306,7 +306,7 @@ public class SdcsCourierPendingCourierListAdapter extends ArrayAdapter<SdcsCouri
         /**
          * Set Property : mlblbookingid
          */
-        public void setmcourierid(TextView mlblbookingid) {
+        public void setmlblbookingid(TextView mlblbookingid) {
             this.mlblbookingid=mlblbookingid;
         }
 

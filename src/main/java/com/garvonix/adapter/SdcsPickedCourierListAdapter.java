@@ -295,7 +295,7 @@ public class SdcsPickedCourierListAdapter extends ArrayAdapter<SdcsCourier> {
         /**
          * Set Property : mlblbookingid
          */
-        public void setmcourierid(TextView mlblbookingid) {
+        public void setmlblbookingid(TextView mlblbookingid) {
             this.mlblbookingid = mlblbookingid;
         }
 
