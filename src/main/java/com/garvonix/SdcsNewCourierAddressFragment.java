@@ -203,7 +203,7 @@ public class SdcsNewCourierAddressFragment extends Fragment implements
 					getActivity(), "customerEmail");
 			String mobile = SdcsCommon.getValueFromAppSharedPreferences(
 					getActivity(), "customerMobile");
-			SdcsValue str = SdcsCommon.getSdcsSelectedValue();
+			SdcsValue selectedValue = SdcsCommon.getSdcsSelectedValue();
 			if (fullName != null) {
 				_mTxtSenderName.setText(fullName);
 			}
